@@ -1,0 +1,428 @@
+package rs.co.cybelio;
+
+import db.NaplataBean;
+import db.RacunBean;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
+import java.util.Date;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.border.BevelBorder;
+import javax.swing.event.EventListenerList;
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBException;
+import javax.xml.bind.Marshaller;
+
+import xml.Placanje;
+import xml.Racun;
+
+/**
+ * Payment dialog for one bill. The operator enters card, cheque and cash amounts, sees the change,
+ * and on OK the bill is marshalled to XML, sent to the fiscal register and the payment is
+ * recorded. racunBean and racun are static, so every instance works on the values passed to the
+ * most recently constructed dialog.
+ */
+public class DialogNaplata extends JDialog {
+
+	private static final long serialVersionUID = 1312321211L;
+	private JTextField editCek;
+	private JTextField editKartica;
+	private JTextField editGotovina;
+	private JButton btnOk;
+	private JButton btnCancel;
+	private JLabel lblVrednostRacuna;
+	private JLabel lblKusur;
+
+	private static RacunBean racunBean;
+	private static Racun racun;
+
+	private BigDecimal vrednostRacuna;
+
+	/**
+	 * Static, so a listener added once receives payment events from every dialog instance.
+	 */
+	private static EventListenerList listenerList = new EventListenerList();
+	Object parent;
+
+	public static void main(String[] args) {
+		try {
+			racunBean = new RacunBean();
+			racun = new Racun();
+			DialogNaplata dialog = new DialogNaplata(racunBean, racun);
+			dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+			dialog.setVisible(true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/*
+	 * Na osnovu podataka iz edittext polja formira racun u xml formatu i salje
+	 * ga na fiskalnu kasu
+	 */
+	private void placanjeRacuna(RacunBean racunBean) {
+		// racun is shared by reference and OK can run more than once, so the payment list is
+		// rebuilt from scratch to avoid duplicate Placanje entries.
+		racun.getPlacanje().clear();
+		// formira placanje sa cekom
+		BigDecimal cek = editCek.getText().compareTo("") != 0 ? new BigDecimal(editCek.getText()) : BigDecimal.ZERO;
+		// Only positive amounts become XML payment entries. A zero or negative amount is left out
+		// of the XML but still counts in the sum checked below.
+		if (cek.compareTo(BigDecimal.ZERO) > 0) {
+			Placanje placanje = new Placanje("C", FormatDisplayDecimal.getFormated(cek, false));
+			racun.getPlacanje().add(placanje);
+		}
+		// formira placanje sa karticom
+		BigDecimal karrticaBD = editKartica.getText().compareTo("") != 0 ? new BigDecimal(editKartica.getText()) : BigDecimal.ZERO;
+		if (karrticaBD.compareTo(BigDecimal.ZERO) > 0){
+			Placanje placanje = new Placanje("K", FormatDisplayDecimal.getFormated(karrticaBD, false));
+			racun.getPlacanje().add(placanje);
+		}
+
+		// formira placanje sa gotovinom
+		BigDecimal gotovinaBD = editGotovina.getText().compareTo("") != 0 ? new BigDecimal(editGotovina.getText()) : BigDecimal.ZERO;
+		if (gotovinaBD.compareTo(BigDecimal.ZERO) > 0){
+			Placanje placanje = new Placanje("G", FormatDisplayDecimal.getFormated(gotovinaBD, false));
+			racun.getPlacanje().add(placanje);
+		}
+		// ako je uplaceno dovoljno, racun se pretvara u xml i salje na kasu
+		if (vrednostRacuna.compareTo(cek.add(karrticaBD).add(gotovinaBD)) <= 0) {
+			try {
+				JAXBContext jaxbContext = JAXBContext.newInstance(Racun.class);
+				Marshaller jaxbMarshaller = jaxbContext.createMarshaller();
+				jaxbMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
+				
+				ByteArrayOutputStream os = new ByteArrayOutputStream();
+
+				jaxbMarshaller.marshal(racun, os);
+				String racunXML = os.toString();
+				KlijentHCP k = new KlijentHCP();
+				// posalji racun na kasu
+				Integer rezultat = 999;
+				// If kasa.StampajRacun is missing or empty it is treated as 1 (send). A positive
+				// value sends, 0 skips sending but counts as success, and a negative value leaves
+				// 999. Non-numeric text throws NumberFormatException, which the JAXBException
+				// catch does not handle.
+				String saljiNaKasu = KasaAPP.cfg.getProperty("kasa.StampajRacun");
+				// podrazumevano se racun salje na kasu
+				if(saljiNaKasu == null || saljiNaKasu.compareTo("") == 0) saljiNaKasu = "1";
+				if(Integer.parseInt(saljiNaKasu)>0){
+					rezultat = k.sendToHCPRacun(racunXML);
+				}
+				
+				if(Integer.parseInt(saljiNaKasu) == 0) rezultat = 0;
+				
+				if (rezultat == 0){
+					// ako je racun dobro stampan upisi slog o naplati u bazu
+					NaplataBean naplataBean = KasaDataBaseSQLite.getNextNewNaplata(racunBean);
+					naplataBean.setCek(cek);
+					naplataBean.setKartica(karrticaBD);
+					naplataBean.setGotovina(gotovinaBD);
+					naplataBean.setDatum(new Date());
+					try {
+						// If addNaplata throws, control jumps to the catch, so the event fires
+						// only after the record is stored.
+						KasaDataBaseSQLite.addNaplata(naplataBean);
+						// dispatchuje event
+						NaplataEvent naplataEvent = new NaplataEvent(this);
+						fireNaplataEvent(naplataEvent);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				
+				// Printed whether or not the register accepted the bill.
+				System.out.println(racunXML);
+
+			} catch (JAXBException ex) {
+				ex.printStackTrace();
+			}
+		}
+
+	}
+
+	// Racuna kusur iz unetih iznosa; kada je kusur veci ili jednak nuli
+	// omogucava dugme OK
+	private BigDecimal obracunajKusur(RacunBean racunBean) {
+		BigDecimal kartica = BigDecimal.ZERO;
+		BigDecimal cek = BigDecimal.ZERO;
+		BigDecimal gotovina = BigDecimal.ZERO;
+
+		if (editKartica.getText().compareTo("") != 0) {
+			kartica = new BigDecimal(editKartica.getText());
+		}
+		if (editCek.getText().compareTo("") != 0) {
+			cek = new BigDecimal(editCek.getText());
+		}
+		if (editGotovina.getText().compareTo("") != 0) {
+			gotovina = new BigDecimal(editGotovina.getText());
+		}
+		BigDecimal kusur = kartica.add(cek).add(gotovina).subtract(vrednostRacuna);
+		lblKusur.setText(FormatDisplayDecimal.getFormated(kusur, true));
+		
+		if (kusur.compareTo(BigDecimal.ZERO) >= 0)
+			btnOk.setEnabled(true);
+		return kusur;
+
+	}
+
+	/**
+	 * Create the dialog.
+	 */
+	public DialogNaplata(RacunBean _racunBean, Racun _racun) {
+		//racun je prosledjen po referenci
+		racunBean = _racunBean;
+		racun = _racun;
+		
+		JFormattedTextField frmtdtxtfldGotovina = new JFormattedTextField("...") {
+			protected void processFocusEvent(FocusEvent e) {
+				super.processFocusEvent(e);
+				if (e.isTemporary()) {
+					return;
+				}
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						selectAll();
+					}
+				});
+			}
+		};
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				dispose();
+			}
+		});
+		getContentPane().setFont(new Font("Tahoma", Font.PLAIN, 18));
+		setBounds(100, 100, 429, 243);
+
+		{
+			JPanel buttonPane = new JPanel();
+			getContentPane().add(buttonPane, BorderLayout.SOUTH);
+			{
+				btnCancel = new JButton("Odustani");
+				// Any key pressed while Cancel has focus closes the dialog, not only Enter.
+				btnCancel.addKeyListener(new KeyAdapter() {
+					@Override
+					public void keyPressed(KeyEvent e) {
+						dispose();
+					}
+				});
+				btnCancel.addActionListener(new ActionListener() {
+					public void actionPerformed(ActionEvent e) {
+						dispose();
+					}
+				});
+				btnCancel.setFont(new Font("Tahoma", Font.PLAIN, 18));
+				buttonPane.add(btnCancel);
+			}
+			{
+				btnOk = new JButton("OK");
+				btnOk.addActionListener(new ActionListener() {
+					public void actionPerformed(ActionEvent e) {
+						placanjeRacuna(racunBean);
+					}
+				});
+				btnOk.setActionCommand("OK");
+				// pocetno ovo je disablovano. Enabluje se u
+				// fun.obracunajKusur-u.
+				btnOk.setEnabled(false);
+				buttonPane.add(btnOk);
+				btnOk.addKeyListener(new KeyAdapter() {
+					@Override
+					public void keyPressed(KeyEvent e) {
+						Integer key = e.getKeyCode();
+						// 10 is VK_ENTER and 40 is VK_DOWN. Either one pays and closes, and the
+						// sum check inside placanjeRacuna still applies.
+						if (key == 10 || key == 40) {
+							placanjeRacuna(racunBean);
+							dispose();
+						}
+					}
+				});
+
+				// A second listener on OK. The dialog closes on every OK, whether or not the
+				// payment went through.
+				btnOk.addActionListener(new ActionListener() {
+					public void actionPerformed(ActionEvent e) {
+						dispose();
+					}
+				});
+				btnOk.setFont(new Font("Tahoma", Font.PLAIN, 18));
+			}
+		}
+		{
+			JPanel panel = new JPanel();
+			panel.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
+			getContentPane().add(panel, BorderLayout.NORTH);
+			panel.setLayout(new GridLayout(0, 2, 0, 0));
+			{
+				JLabel lblNewLabel = new JLabel("VREDNOST RA\u010cUNA");
+				lblNewLabel.setFont(new Font("Tahoma", Font.PLAIN, 18));
+				panel.add(lblNewLabel);
+			}
+			{
+				lblVrednostRacuna = new JLabel("0");
+				lblVrednostRacuna.setHorizontalAlignment(SwingConstants.RIGHT);
+				lblVrednostRacuna.setFont(new Font("Tahoma", Font.PLAIN, 18));
+				panel.add(lblVrednostRacuna);
+			}
+			{
+				JLabel lblNewLabel_4 = new JLabel("KARTICA");
+				lblNewLabel_4.setFont(new Font("Tahoma", Font.PLAIN, 18));
+				panel.add(lblNewLabel_4);
+			}
+			{
+				editKartica = new JTextField();
+				editKartica.addKeyListener(new KeyAdapter() {
+					@Override
+					public void keyPressed(KeyEvent e) {
+						Integer key = e.getKeyCode();
+
+						// Enter or Down recomputes the change and moves to the cheque field,
+						// selecting its text so that typing replaces it.
+						if (key == 10 || key == 40) {
+							obracunajKusur(racunBean);
+							editCek.requestFocus();
+							editCek.selectAll();
+						}
+
+					}
+				});
+				editKartica.setText("0");
+				editKartica.setHorizontalAlignment(SwingConstants.RIGHT);
+				editKartica.setFont(new Font("Tahoma", Font.PLAIN, 18));
+				panel.add(editKartica);
+				editKartica.setColumns(10);
+			}
+			{
+				JLabel lblNewLabel_2 = new JLabel("\u010cEK");
+				lblNewLabel_2.setFont(new Font("Tahoma", Font.PLAIN, 18));
+				panel.add(lblNewLabel_2);
+			}
+			{
+				editCek = new JTextField();
+				editCek.addKeyListener(new KeyAdapter() {
+					@Override
+					public void keyPressed(KeyEvent e) {
+						Integer key = e.getKeyCode();
+
+						if (key == 10 || key == 40) {
+							obracunajKusur(racunBean);
+							editGotovina.requestFocus();
+							editGotovina.selectAll();
+						}
+						// 38 is VK_UP, which steps back to the previous field.
+						if (key == 38) {
+							obracunajKusur(racunBean);
+							editKartica.requestFocus();
+							editKartica.selectAll();
+						}
+
+					}
+				});
+				editCek.setText("0");
+				editCek.setHorizontalAlignment(SwingConstants.RIGHT);
+				editCek.setFont(new Font("Tahoma", Font.PLAIN, 18));
+				panel.add(editCek);
+				editCek.setColumns(10);
+			}
+			{
+				JLabel lblNewLabel_6 = new JLabel("GOTOVINA");
+				lblNewLabel_6.setFont(new Font("Tahoma", Font.PLAIN, 18));
+				panel.add(lblNewLabel_6);
+			}
+			{
+				editGotovina = new JTextField();
+				editGotovina.addKeyListener(new KeyAdapter() {
+					@Override
+					public void keyPressed(KeyEvent e) {
+						Integer key = e.getKeyCode();
+						// From cash, Enter or Down moves to OK. OK is usable only once the change
+						// has been non-negative at least once.
+						if (key == 10 || key == 40) {
+							obracunajKusur(racunBean);
+							btnOk.requestFocus();
+						}
+						if (key == 38) {
+							obracunajKusur(racunBean);
+							editCek.requestFocus();
+							editCek.selectAll();
+						}
+					}
+				});
+				editGotovina.setText("0");
+				editGotovina.setHorizontalAlignment(SwingConstants.RIGHT);
+				editGotovina.setFont(new Font("Tahoma", Font.PLAIN, 18));
+				panel.add(editGotovina);
+				editGotovina.setColumns(10);
+			}
+			{
+				JLabel lblNewLabel_8 = new JLabel("Kusur");
+				lblNewLabel_8.setForeground(Color.RED);
+				lblNewLabel_8.setFont(new Font("Tahoma", Font.PLAIN, 18));
+				panel.add(lblNewLabel_8);
+			}
+			{
+				lblKusur = new JLabel("0,00");
+				lblKusur.setHorizontalAlignment(SwingConstants.RIGHT);
+				lblKusur.setForeground(Color.RED);
+				lblKusur.setFont(new Font("Tahoma", Font.PLAIN, 18));
+				panel.add(lblKusur);
+			}
+		}
+		// Selecting the text lets the first digits typed replace the initial "0".
+		editKartica.requestFocus();
+		editKartica.selectAll();
+
+		vrednostRacuna = BigDecimal.ZERO;
+		vrednostRacuna = KasaDataBaseSQLite.getVrednostProdaje(racunBean);
+
+		// A null from the database becomes zero, so the later compareTo and subtract calls do not
+		// throw.
+		if (vrednostRacuna == null)
+			vrednostRacuna = BigDecimal.ZERO;
+
+		lblVrednostRacuna.setText(FormatDisplayDecimal.getFormated(vrednostRacuna, true));
+
+	}
+
+	////////////////// kod za evente za naplatu racuna
+	public void fireNaplataEvent(NaplataEvent event) {
+		Object[] listeners = listenerList.getListenerList();
+		for (int i = 0; i < listeners.length; i += 2)
+			if (listeners[i] == NaplataListener.class)
+				((NaplataListener) listeners[i + 1]).placenRacun(event, racunBean);
+	}
+
+	/**
+	 * Static, so registration is not tied to any one dialog instance.
+	 */
+	public static void addNaplataListener(NaplataListener listener) {
+		listenerList.add(NaplataListener.class, listener);
+	}
+
+	public static void removeNaplataListener(NaplataListener listener) {
+		listenerList.remove(NaplataListener.class, listener);
+	}
+
+}
