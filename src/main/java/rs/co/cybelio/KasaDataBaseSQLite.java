@@ -1145,15 +1145,19 @@ public class KasaDataBaseSQLite {
 			PreparedStatement stmt = null;
 			// datum is compared as text, so odstr and dostr must be in a form that sorts correctly
 			// against the stored "YYYY-MM-DD 0:0:0.0". Lines with storno = 1 are left out of the
-			// value. The aggregate always returns one row, and COALESCE turns empty sums into 0.
+			// value. Lines and payments are each summed per bill before the join, so every line and
+			// every payment counts once. The aggregate always returns one row, and COALESCE turns
+			// empty sums into 0.
 			stmt = conn.prepareStatement("select "
-					+ "COALESCE(sum(ra.kolicina * ra.cena), 0) vrednost_racuna, "
+					+ "COALESCE(sum(ra.vrednost), 0) vrednost_racuna, "
 					+ "COALESCE(SUM(n.cek), 0) AS nplcek, "
 					+ "COALESCE(SUM(n.gotovina), 0) AS nplgot, "
 					+ "COALESCE(SUM(n.kartica), 0) AS nplkar "
 					+ "from racun r "
-					+ "join racun_artikli ra on r.idracun = ra.idracun and ra.storno = 0 "
-					+ "join naplata n  on n.idracun = r.idracun "
+					+ "join (select idracun, sum(kolicina * cena) vrednost from racun_artikli "
+					+ "where storno = 0 group by idracun) ra on r.idracun = ra.idracun "
+					+ "join (select idracun, sum(cek) cek, sum(gotovina) gotovina, sum(kartica) kartica "
+					+ "from naplata group by idracun) n on n.idracun = r.idracun "
 					+ "where r.datum between ? and ?");
 			stmt.setString(1, odstr);
 			stmt.setString(2, dostr);

@@ -168,7 +168,7 @@ public class KasaDatabaseMySQL  {
      }
     
     private ArtikalKasaBean getArtikal(Integer idartikal) {
-        ResultSet rs1 = Execute("SELECT t.idartikal as idartikal, t.idagencija as idagencija,  t.idtarife as idtarife, t.idjm as idjm, t.idgrupaartikla as idgrupaartikla,  t.idvrsta_artikla as idvrsta_artikla,  t.naziv as naziv,  t.skracen_naziv as skracen_naziv, t.sifra as sifra,  t.barkod as barkod, t.kasakod as kasakod, t.cena_bez_pdv_a as cena_bez_pdv_a, t.cena_sa_pdv_om as cena_sa_pdv_om,  t.porez as porez, t.jedinica_mere as jedinica_mere  FROM artikal t where t.idartikal=" + idartikal );
+        ResultSet rs1 = Execute("SELECT t.idartikal as idartikal, t.idagencija as idagencija,  t.idtarife as idtarife, t.idjm as idjm, t.idgrupaartikla as idgrupaartikla,  t.idvrsta_artikla as idvrsta_artikla,  t.naziv as naziv,  t.skracen_naziv as skracen_naziv, t.sifra as sifra,  t.barkod as barkod, t.kasakod as kasakod, t.cena_bez_pdv_a as cena_bez_pdv_a, t.cena_sa_pdv_om as cena_sa_pdv_om,  t.porez as porez, t.jedinica_mere as jedinica_mere, t.prenet_u_kasu as prenet_u_kasu  FROM artikal t where t.idartikal=" + idartikal );
         ArtikalKasaBean bean = null;
         if(rs1 != null) {
             try{

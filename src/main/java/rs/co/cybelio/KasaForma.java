@@ -723,7 +723,7 @@ public class KasaForma extends JFrame
 	/** Returns an ImageIcon, or null if the path was invalid. */
 	protected static ImageIcon createImageIcon(String path) {
 		// The leading '/' resolves the path from the classpath root.
-		URL imgURL = MenuLookDemo.class.getResource(path);
+		URL imgURL = KasaForma.class.getResource(path);
 		if (imgURL != null) {
 			return new ImageIcon(imgURL);
 		} else {

@@ -68,7 +68,7 @@ public class KlijentSession {
 		client.getParams().setParameter("locale", "sr_LATN_RS");
 		client.getHostConfiguration().setHost(cfg.getProperty("kasa.mfp.URL"),
 				LOGON_PORT, "http");
-		client.getParams().setCookiePolicy(CookiePolicy.COMPATIBILITY);
+		client.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
 	}
 
 	public static KlijentSession getInstance(Properties cfg) {

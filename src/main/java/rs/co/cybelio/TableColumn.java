@@ -16,7 +16,7 @@ public enum TableColumn {
     /** The last modified. */
     LAST_MODIFIED(2, "naziv"),
     /** The directory. */
-    DIRECTORY(3, "koli\ufffdina"),
+    DIRECTORY(3, "količina"),
     /** The readable. */
     READABLE(4, "cena"),
     /** The writable. */
