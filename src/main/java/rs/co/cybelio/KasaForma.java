@@ -170,10 +170,10 @@ public class KasaForma extends JFrame
 				
 			}
 		};
-		// The listener is registered and the runner started before the progress bar and editor
-		// exist. That is why stigliArtikliEvent checks each field for null.
+		// The listener is registered before the progress bar and editor exist, and the runner is
+		// started at the end of the constructor, once they do; stigliArtikliEvent still checks
+		// each field for null.
 		KasaAPP.getCeneRunner.addDBListener(dbListener);
-		KasaAPP.getCeneRunner.start();
 		konekcijaListener =new KonekcijaListener()
 		{
 			@Override
@@ -674,6 +674,7 @@ public class KasaForma extends JFrame
 		// The first fill shows the items of a bill resumed from the database.
 		AzurirajTabelu();
 		glavniPane.setFocusTraversalPolicy(new FocusTraversalOnArray(new Component[]{tableArtikli, editKolicina}));
+		KasaAPP.getCeneRunner.start();
 	}
 	/**
 	 * This reloads the bill total and its lines from the database and rebuilds every table row.

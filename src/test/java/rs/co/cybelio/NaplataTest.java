@@ -1,0 +1,52 @@
+package rs.co.cybelio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static rs.co.cybelio.Okruzenje.*;
+
+import java.awt.event.KeyEvent;
+import java.math.BigDecimal;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+
+import org.junit.jupiter.api.Test;
+
+import db.NaplataBean;
+import db.RacunBean;
+
+/** JOBS 8: ESC opens DialogNaplata; OK prints the bill, stores the payment and opens a new bill. */
+public class NaplataTest {
+
+	@Test
+	public void naplataKarticomIGotovinom() throws Exception {
+		pripremi(true, true);
+		KasaForma forma = pokreniIPrijavi();
+		prodaj(forma, "8600000000011");
+		prodaj(forma, "3*103");
+		RacunBean racun = KasaForma.racunBean;
+
+		DialogNaplata d = naplati(forma, "100", "0", "500");
+		assertEquals("90.00", ((JLabel) polje(d, "lblKusur")).getText());
+		naEdt(() -> ((JButton) polje(d, "btnOk")).doClick());
+		cekaj(() -> !d.isVisible(), "zatvorena naplata");
+
+		NaplataBean naplata = KasaDataBaseSQLite.getLastNaplata();
+		assertEquals(racun.getIdracun(), naplata.getIdracun());
+		assertEquals(0, naplata.getKartica().compareTo(new BigDecimal(100)));
+		assertEquals(0, naplata.getGotovina().compareTo(new BigDecimal(500)));
+		assertEquals(1, KasaDataBaseSQLite.getRacun(racun.getIdracun()).getPlacen().intValue());
+		assertEquals(racun.getIdracun() + 1, KasaForma.racunBean.getIdracun().intValue());
+		assertEquals(0, tabela(forma).getRowCount());
+		assertTrue(izlaz().contains("odstampan racun br. 1, iznos 510.00"));
+
+		// a bill the register refuses (its articles were erased) stays open and unpaid
+		prodaj(forma, "8600000000028");
+		RacunBean drugi = KasaForma.racunBean;
+		new KlijentHCP().getObrisiSveArtikle();
+		naplatiIZatvori(forma, "0", "0", "200");
+		assertEquals(0, KasaDataBaseSQLite.getRacun(drugi.getIdracun()).getPlacen().intValue());
+		assertEquals(drugi.getIdracun(), KasaForma.racunBean.getIdracun());
+		assertEquals(1, tabela(forma).getRowCount());
+	}
+}
