@@ -172,8 +172,9 @@ public class KasaDatabaseMySQL  {
         ArtikalKasaBean bean = null;
         if(rs1 != null) {
             try{
-                // If several rows match, the last one wins. The method returns null when no row
-                // matches or the read fails.
+                // If several rows match, the last one wins. The SELECT lists every column read
+                // here, prenet_u_kasu included, so an existing article is found and updated; the
+                // method returns null when no row matches or the read fails.
                 while(rs1.next()) {
                     bean = new ArtikalKasaBean(  rs1.getInt("idartikal"),rs1.getInt("idagencija"),   rs1.getInt("idtarife"),  rs1.getInt("idjm"),rs1.getInt("idgrupaartikla"),  rs1.getInt("idvrsta_artikla"),     rs1.getString("naziv"), rs1.getString("skracen_naziv"),  rs1.getString("sifra"),   rs1.getString("barkod"),  rs1.getString("kasakod"),  rs1.getBigDecimal("cena_bez_pdv_a"), rs1.getBigDecimal("cena_sa_pdv_om"),  rs1.getBigDecimal("porez"), rs1.getString("jedinica_mere") , rs1.getInt("prenet_u_kasu"));
                 }

@@ -57,15 +57,15 @@ public class ProgressMojBar extends JFrame {
 
 			}
 		});
-		// RemindTask runs at once, then every 1000 ms, on the Timer's own thread rather than the
-		// event thread. Start cancels it for good, since a cancelled java.util.Timer cannot be
-		// scheduled again.
-		t = new Timer();
-		t.scheduleAtFixedRate(new RemindTask(), 0, interval);
 		// Range 0–20, so the bar fills after 20 ticks, about 20 seconds.
 		prg = new JProgressBar(0, 20);
 		prg.setValue(0);
 		prg.setStringPainted(true);
+		// RemindTask runs at once, then every 1000 ms, on the Timer's own thread rather than the
+		// event thread, so it is scheduled only once the bar exists. Start cancels it for good,
+		// since a cancelled java.util.Timer cannot be scheduled again.
+		t = new Timer();
+		t.scheduleAtFixedRate(new RemindTask(), 0, interval);
 		contentPane.add(prg);
 		contentPane.add(btn);
 		setContentPane(contentPane);

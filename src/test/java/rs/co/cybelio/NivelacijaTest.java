@@ -16,6 +16,8 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
+import com.google.gson.Gson;
+
 /** JOBS 15: levelling from the Dodatne opcije menu, rows with Upiši, posted with "Izvrši nivelaciju cena". */
 public class NivelacijaTest {
 
@@ -51,7 +53,16 @@ public class NivelacijaTest {
 		naEdt(() -> izvrsi.dispatchEvent(new MouseEvent(izvrsi, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
 				5, 5, 1, false, MouseEvent.BUTTON1)));
 		assertEquals(0, tabela.getRowCount());
-		assertEquals(0, KasaDataBaseSQLite.getArtikal(1).getCena_sa_pdv_om().compareTo(new BigDecimal(66)));
 		assertTrue(izlaz().contains("proknjizena nivelacija 60.00"));
+		ArtikalKasaBean hleb = KasaDataBaseSQLite.getArtikal(1);
+		assertEquals(0, hleb.getCena_sa_pdv_om().compareTo(new BigDecimal(66)));
+		assertEquals(0, hleb.getCena_bez_pdv_a().compareTo(new BigDecimal(60)));
+		// reprogrammed into the register, and the server's next price list carries the new price
+		assertTrue(new KlijentHCP().getSveArtikle().getListaArtikala().stream()
+				.anyMatch(a -> a.getPLU().equals("101") && a.getPRC().equals("6600")));
+		ArtikalKasaBean[] cenovnik = new Gson().fromJson(
+				KlijentSession.postJsonQuery("/klijent/sifrarnik/Artikal/ceneArtikalKasa"), ArtikalKasaBean[].class);
+		assertEquals(0, cenovnik[0].getCena_sa_pdv_om().compareTo(new BigDecimal(66)));
+		assertEquals(0, cenovnik[0].getCena_bez_pdv_a().compareTo(new BigDecimal(60)));
 	}
 }

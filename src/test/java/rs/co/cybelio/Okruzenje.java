@@ -160,7 +160,7 @@ public class Okruzenje {
 
 	public static Object polje(Object o, String ime) {
 		try {
-			Field f = o.getClass().getDeclaredField(ime);
+			Field f = (o instanceof Class ? (Class<?>) o : o.getClass()).getDeclaredField(ime);
 			f.setAccessible(true);
 			return f.get(o);
 		} catch (ReflectiveOperationException e) {
@@ -254,5 +254,17 @@ public class Okruzenje {
 		DialogNaplata d = naplati(forma, kartica, cek, gotovina);
 		naEdt(() -> ((JButton) polje(d, "btnOk")).doClick());
 		cekaj(() -> !d.isVisible(), "zatvorena naplata");
+	}
+
+	/** The 60-second ping, now. */
+	public static void ping() {
+		((MojPingTajmer) polje(KlijentSession.class, "pingTajmer")).firePingEvent(new PingEvent(Okruzenje.class));
+	}
+
+	/** A price-list run as the register window starts one, with KasaAPP's listener storing it. */
+	public static void osveziCene() {
+		GetCeneRunner runner = new GetCeneRunner();
+		runner.addDBListener((DBListener) polje(KasaAPP.class, "dbListener"));
+		runner.run();
 	}
 }

@@ -1,0 +1,32 @@
+package rs.co.cybelio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static rs.co.cybelio.Okruzenje.*;
+
+import java.awt.Color;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+
+import org.junit.jupiter.api.Test;
+
+/** JOBS 1: the login window's connection circle and fiscal-register check. */
+public class ProveraKaseTest {
+
+	@Test
+	public void kasaNijePovezana() throws Exception {
+		pripremi(true, false);
+		KasaAPP.main(new String[0]);
+		JFrame prijava = prozorPrijave();
+		JButton dugme = nadji(prijava, JButton.class, b -> !b.getText().equals("Zatvori"));
+		assertEquals("Fiskalna kasa nije povezana", dugme.getText());
+		assertFalse(dugme.isEnabled());
+		assertEquals(Color.GREEN, polje(nadji(prijava, MojCircle.class, c -> true), "boja"));
+		assertFalse(new KlijentHCP().connectHCP());
+
+		pokreniKasu();
+		assertTrue(new KlijentHCP().connectHCP());
+	}
+}
