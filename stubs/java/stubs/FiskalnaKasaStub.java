@@ -52,6 +52,7 @@ public class FiskalnaKasaStub {
 	private int pocetakDana = 0;
 	private final List<String> stope = new ArrayList<>();
 	private final ServerSocket server;
+	private final Thread nit;
 
 	public FiskalnaKasaStub(int port, Iterable<JsonElement> tarife) throws IOException {
 		for (JsonElement t : tarife) {
@@ -60,9 +61,9 @@ public class FiskalnaKasaStub {
 				stope.add(stopa);
 		}
 		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		Thread t = new Thread(this::prihvataj, "fiskalna-kasa");
-		t.setDaemon(true);
-		t.start();
+		nit = new Thread(this::prihvataj, "fiskalna-kasa");
+		nit.setDaemon(true);
+		nit.start();
 		System.out.println("[FISKALNA KASA] slusa na localhost:" + port);
 	}
 
@@ -71,8 +72,10 @@ public class FiskalnaKasaStub {
 		Thread.currentThread().join();
 	}
 
-	public void stop() throws IOException {
+	/** Closes the port; it is free once the accepting thread has left. */
+	public void stop() throws IOException, InterruptedException {
 		server.close();
+		nit.join();
 	}
 
 	private void prihvataj() {
