@@ -26,7 +26,6 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -217,7 +216,8 @@ public class BackOfficeStub {
 		}
 		if (put.contains("/ProknjiziNivelaciju/") || put.contains("/ProknjiziRacun/")) {
 			boolean nivelacija = put.contains("/ProknjiziNivelaciju/");
-			List<Map<String, String>> stavke = dokumenti.get(Integer.valueOf(delovi[delovi.length - 3]));
+			Integer id = Integer.valueOf(delovi[delovi.length - 3]);
+			List<Map<String, String>> stavke = dokumenti.get(id);
 			BigDecimal vrednost = new BigDecimal(delovi[delovi.length - 2].replace(",", ""));
 			if (stavke == null || stavke.size() != Integer.parseInt(kraj))
 				return "GRESKA";
@@ -241,7 +241,7 @@ public class BackOfficeStub {
 				} else
 					a.addProperty("stanje", a.get("stanje").getAsBigDecimal().subtract(new BigDecimal(st.get("Kolicina"))));
 			}
-			dokumenti.remove(Integer.valueOf(delovi[delovi.length - 3]));
+			dokumenti.remove(id);
 			System.out.println("[BACK-OFFICE] proknjizen" + (nivelacija ? "a nivelacija " : " racun ") + vrednost);
 			return "OK";
 		}

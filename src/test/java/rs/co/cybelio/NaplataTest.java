@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static rs.co.cybelio.Okruzenje.*;
 
-import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
 
 import javax.swing.JButton;
