@@ -192,9 +192,9 @@ public class KasaForma extends JFrame
 			@Override
 			public void placenRacun(NaplataEvent evt, RacunBean racunBean)
 			{
-				// ESC registers this listener again each time it opens the payment dialog. It
-				// removes itself here so it fires once per payment. It then opens the next new
-				// bill and shows it.
+				// ESC registers this listener each time it opens the payment dialog, after removing
+				// it, so it is registered once and fires once per payment. It removes itself here,
+				// then opens the next new bill and shows it.
 				DialogNaplata.removeNaplataListener(KasaForma.naplataListener);
 				KasaForma.racunBean=KasaDataBaseSQLite.getNextNewRacun();
 				KasaDataBaseSQLite.addRacun(KasaForma.racunBean);
@@ -242,7 +242,7 @@ public class KasaForma extends JFrame
 			public void actionPerformed(ActionEvent e)
 			{
 				KlijentHCP k=new KlijentHCP();
-				k.getProveri_Fiskalni_Dan();
+				k.getZurnal();
 			}
 		});
 		menuZurnal.setAccelerator(KeyStroke.getKeyStroke(
@@ -764,7 +764,9 @@ public class KasaForma extends JFrame
 					return;
 				dialogNaplata=new DialogNaplata(racunBean,racun);
 				// The listener is added before the modal dialog opens, because setVisible blocks
-				// until the dialog closes.
+				// until the dialog closes. It is removed first: a cancelled or refused payment
+				// leaves it registered.
+				DialogNaplata.removeNaplataListener(naplataListener);
 				DialogNaplata.addNaplataListener(naplataListener);
 				dialogNaplata.setModal(true);
 				dialogNaplata.setVisible(true);

@@ -34,7 +34,7 @@ public class KomandeKaseTest {
 		meni(forma, "Prodati artikli");
 		cekaj(() -> izlaz().contains("PRODATI ARTIKLI {101=2.00}"), "prodati artikli");
 		meni(forma, "Žurnal");
-		cekaj(() -> izlaz().contains("CMD='PROVERI_FISKALNI_DAN'"), "zurnal");
+		cekaj(() -> izlaz().contains("[FISKALNA KASA] ZURNAL"), "zurnal");
 		meni(forma, "Dnevni izveštaj");
 		cekaj(() -> izlaz().contains("DNEVNI IZVESTAJ: racuna 1, promet 120.00"), "dnevni izvestaj");
 

@@ -8,6 +8,7 @@ import java.math.BigDecimal;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.Test;
 
@@ -47,5 +48,15 @@ public class NaplataTest {
 		assertEquals(0, KasaDataBaseSQLite.getRacun(drugi.getIdracun()).getPlacen().intValue());
 		assertEquals(drugi.getIdracun(), KasaForma.racunBean.getIdracun());
 		assertEquals(1, tabela(forma).getRowCount());
+
+		// reprogrammed, the same bill is paid, and exactly one new bill follows it
+		JMenuItem osvezi = nadji(forma.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class,
+				m -> m.getText().equals("Osveži artikle u kasi"));
+		naEdt(osvezi::doClick);
+		naplatiIZatvori(forma, "0", "0", "200");
+		assertEquals(1, KasaDataBaseSQLite.getRacun(drugi.getIdracun()).getPlacen().intValue());
+		assertEquals(drugi.getIdracun() + 1, KasaForma.racunBean.getIdracun().intValue());
+		assertEquals(drugi.getIdracun() + 1, KasaDataBaseSQLite.getLastRacun().getIdracun().intValue());
+		assertEquals(drugi.getIdracun() + 1, KasaDataBaseSQLite.getLastNeplacenRacun().getIdracun().intValue());
 	}
 }
