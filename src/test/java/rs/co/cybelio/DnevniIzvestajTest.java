@@ -27,8 +27,7 @@ public class DnevniIzvestajTest {
 		prodaj(forma, "Kafa mlevena");
 		naplatiIZatvori(forma, "0", "50", "1200");
 
-		JMenuItem stavka = nadji(forma.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class,
-				m -> m.getText().equals("Dnevni izveštaj prodate robe"));
+		JMenuItem stavka = stavkaMenija(forma, "Dnevni izveštaj prodate robe");
 		SwingUtilities.invokeLater(stavka::doClick);
 		DialogDnevniIzvestaj d = cekajProzor(DialogDnevniIzvestaj.class);
 		assertEquals("1,630.00", ((JLabel) polje(d, "txtVrednost")).getText());

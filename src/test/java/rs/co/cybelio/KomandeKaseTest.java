@@ -9,17 +9,13 @@ import static rs.co.cybelio.Okruzenje.*;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JMenuItem;
-
 import org.junit.jupiter.api.Test;
 
 /** JOBS 11 and 17: the menu's register commands and KlijentHCP's other calls. */
 public class KomandeKaseTest {
 
 	private static void meni(KasaForma forma, String naziv) throws Exception {
-		JMenuItem stavka = nadji(forma.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class,
-				m -> m.getText().equals(naziv));
-		naEdt(stavka::doClick);
+		naEdt(stavkaMenija(forma, naziv)::doClick);
 	}
 
 	@Test

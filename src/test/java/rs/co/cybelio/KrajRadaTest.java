@@ -30,8 +30,7 @@ public class KrajRadaTest {
 				throw new SecurityException("izlaz");
 			}
 		});
-		JMenuItem kraj = nadji(forma.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class,
-				m -> m.getText().equals("Kraj rada"));
+		JMenuItem kraj = stavkaMenija(forma, "Kraj rada");
 		try {
 			naEdt(kraj::doClick);
 		} catch (Exception e) {

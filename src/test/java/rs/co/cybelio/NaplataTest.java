@@ -50,8 +50,7 @@ public class NaplataTest {
 		assertEquals(1, tabela(forma).getRowCount());
 
 		// reprogrammed, the same bill is paid, and exactly one new bill follows it
-		JMenuItem osvezi = nadji(forma.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class,
-				m -> m.getText().equals("Osveži artikle u kasi"));
+		JMenuItem osvezi = stavkaMenija(forma, "Osveži artikle u kasi");
 		naEdt(osvezi::doClick);
 		naplatiIZatvori(forma, "0", "0", "200");
 		assertEquals(1, KasaDataBaseSQLite.getRacun(drugi.getIdracun()).getPlacen().intValue());

@@ -22,6 +22,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -112,8 +113,7 @@ public class Okruzenje {
 	}
 
 	public static KasaForma kasaForma() {
-		cekaj(() -> prozor(KasaForma.class) != null, "prozor kase");
-		KasaForma forma = prozor(KasaForma.class);
+		KasaForma forma = cekajProzor(KasaForma.class);
 		cekaj(() -> !((Component) polje(forma, "panelProgressBar")).isVisible(), "ucitani artikli");
 		return forma;
 	}
@@ -142,6 +142,11 @@ public class Okruzenje {
 	public static <T extends Window> T cekajProzor(Class<T> tip) {
 		cekaj(() -> prozor(tip) != null, tip.getSimpleName());
 		return prozor(tip);
+	}
+
+	/** The register window's item of that name in its first menu, Meni. */
+	public static JMenuItem stavkaMenija(KasaForma forma, String naziv) {
+		return nadji(forma.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class, m -> m.getText().equals(naziv));
 	}
 
 	@SuppressWarnings("unchecked")

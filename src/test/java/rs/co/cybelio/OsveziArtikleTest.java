@@ -34,8 +34,7 @@ public class OsveziArtikleTest {
 				+ " PRC=\"100\" DEP=\"0\" MES=\"0\" AMN=\"0\"/></ARTICAL>");
 		assertEquals(6, new KlijentHCP().getSveArtikle().getListaArtikala().size());
 
-		JMenuItem stavka = nadji(forma.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class,
-				m -> m.getText().equals("Osveži artikle u kasi"));
+		JMenuItem stavka = stavkaMenija(forma, "Osveži artikle u kasi");
 		naEdt(stavka::doClick);
 
 		Set<String> uKasi = plu(new KlijentHCP().getSveArtikle().getListaArtikala());

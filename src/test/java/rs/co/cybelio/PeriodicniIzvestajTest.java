@@ -43,8 +43,7 @@ public class PeriodicniIzvestajTest {
 	public void periodicniIzvestaj() throws Exception {
 		pripremi(true, true);
 		KasaForma forma = pokreniIPrijavi();
-		JMenuItem stavka = nadji(forma.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class,
-				m -> m.getText().equals("Periodični izveštaj"));
+		JMenuItem stavka = stavkaMenija(forma, "Periodični izveštaj");
 		SwingUtilities.invokeLater(stavka::doClick);
 		DialogPeriodicniIzvestaj d = cekajProzor(DialogPeriodicniIzvestaj.class);
 
