@@ -16,6 +16,7 @@ import java.util.Locale;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -90,7 +91,7 @@ public class DialogIzmeniKolicinu extends JDialog {
 	}
 
 	/**
-	 * Reads the static artikalRacunBean, so one must already be set before this runs.
+	 * Reads the static artikalRacunBean; with none set yet (as from main) the field shows 0.
 	 */
 	private void Init()
 	{
@@ -114,7 +115,7 @@ public class DialogIzmeniKolicinu extends JDialog {
 			editKolicina = new JTextField();
 			editKolicina.setFont(new Font("Tahoma", Font.PLAIN, 18));
 			editKolicina.setHorizontalAlignment(SwingConstants.RIGHT);
-			editKolicina.setText(FormatDisplayDecimal.getFormated(artikalRacunBean.getKolicina(), false));
+			editKolicina.setText(FormatDisplayDecimal.getFormated(artikalRacunBean == null ? null : artikalRacunBean.getKolicina(), false));
 			contentPanel.add(editKolicina);
 			editKolicina.setColumns(10);
 			// Preselects the current quantity so typing replaces it instead of appending.
@@ -141,19 +142,18 @@ public class DialogIzmeniKolicinu extends JDialog {
 						
 						Double kolicina = StrictNumberFormat.getValue(kolicinaS, l);
 						
-						// new BigDecimal(double) keeps the exact binary value: 3.5 stays 3.5, but
-						// 0.1 becomes 0.1000000000000000055511... The bean is changed before the
-						// database write. If that write throws, the in-memory quantity stays
-						// changed and no event is fired.
-						artikalRacunBean.setKolicina(new BigDecimal(kolicina));
-						
+						// BigDecimal.valueOf keeps the typed decimal: 0.1 stays 0.1. The bean is
+						// changed only after the database write; if that write throws, the
+						// operator is told and the quantity stays as it was.
 						try {
 							KasaDataBaseSQLite.izmeniKolicinuRacun_Artikal(
 									artikalRacunBean.getIdracun_artikli(),
-									new BigDecimal(kolicina));
+									BigDecimal.valueOf(kolicina));
+							artikalRacunBean.setKolicina(BigDecimal.valueOf(kolicina));
 							fireIzmeniKolicinuEvent(new IzmeniKolicinuEvent(this));
 						} catch (Exception e) {
 							e.printStackTrace();
+							JOptionPane.showMessageDialog(DialogIzmeniKolicinu.this, "Koli\u010dina nije izmenjena: " + e.getMessage());
 						}
 						
 						// The dialog closes whether or not the save succeeded.

@@ -79,7 +79,7 @@ public class DialogIzvestajKusur extends JDialog {
 			contentPanel.add(txtUplaceno);
 		}
 		{
-			lblNewLabel = new JLabel("Za naplatu:");
+			lblNewLabel = new JLabel("Kusur:");
 			lblNewLabel.setFont(new Font("Tahoma", Font.PLAIN, 20));
 			contentPanel.add(lblNewLabel);
 		}

@@ -16,12 +16,14 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -83,8 +85,13 @@ public class DialogNaplata extends JDialog {
 		// racun is shared by reference and OK can run more than once, so the payment list is
 		// rebuilt from scratch to avoid duplicate Placanje entries.
 		racun.getPlacanje().clear();
+		// an amount that is not a number stops the payment before anything is sent
+		if (obracunajKusur(racunBean) == null) {
+			JOptionPane.showMessageDialog(this, "Iznos nije broj.");
+			return;
+		}
 		// formira placanje sa cekom
-		BigDecimal cek = editCek.getText().compareTo("") != 0 ? new BigDecimal(editCek.getText()) : BigDecimal.ZERO;
+		BigDecimal cek = editCek.getText().compareTo("") != 0 ? iznos(editCek) : BigDecimal.ZERO;
 		// Only positive amounts become XML payment entries. A zero or negative amount is left out
 		// of the XML but still counts in the sum checked below.
 		if (cek.compareTo(BigDecimal.ZERO) > 0) {
@@ -92,14 +99,14 @@ public class DialogNaplata extends JDialog {
 			racun.getPlacanje().add(placanje);
 		}
 		// formira placanje sa karticom
-		BigDecimal karrticaBD = editKartica.getText().compareTo("") != 0 ? new BigDecimal(editKartica.getText()) : BigDecimal.ZERO;
+		BigDecimal karrticaBD = editKartica.getText().compareTo("") != 0 ? iznos(editKartica) : BigDecimal.ZERO;
 		if (karrticaBD.compareTo(BigDecimal.ZERO) > 0){
 			Placanje placanje = new Placanje("K", FormatDisplayDecimal.getFormated(karrticaBD, false));
 			racun.getPlacanje().add(placanje);
 		}
 
 		// formira placanje sa gotovinom
-		BigDecimal gotovinaBD = editGotovina.getText().compareTo("") != 0 ? new BigDecimal(editGotovina.getText()) : BigDecimal.ZERO;
+		BigDecimal gotovinaBD = editGotovina.getText().compareTo("") != 0 ? iznos(editGotovina) : BigDecimal.ZERO;
 		if (gotovinaBD.compareTo(BigDecimal.ZERO) > 0){
 			Placanje placanje = new Placanje("G", FormatDisplayDecimal.getFormated(gotovinaBD, false));
 			racun.getPlacanje().add(placanje);
@@ -114,7 +121,7 @@ public class DialogNaplata extends JDialog {
 				ByteArrayOutputStream os = new ByteArrayOutputStream();
 
 				jaxbMarshaller.marshal(racun, os);
-				String racunXML = os.toString();
+				String racunXML = os.toString(StandardCharsets.UTF_8);
 				KlijentHCP k = new KlijentHCP();
 				// posalji racun na kasu
 				Integer rezultat = 999;
@@ -146,7 +153,10 @@ public class DialogNaplata extends JDialog {
 						NaplataEvent naplataEvent = new NaplataEvent(this);
 						fireNaplataEvent(naplataEvent);
 					} catch (Exception e) {
+						// the register has already printed the bill: the operator is told that the
+						// payment was not recorded, and the bill stays unpaid
 						e.printStackTrace();
+						JOptionPane.showMessageDialog(this, "Ra\u010dun je od\u0161tampan, ali naplata nije upisana: " + e.getMessage());
 					}
 				}
 				
@@ -161,20 +171,26 @@ public class DialogNaplata extends JDialog {
 	}
 
 	// Racuna kusur iz unetih iznosa; kada je kusur veci ili jednak nuli
-	// omogucava dugme OK
+	// omogucava dugme OK. Iznos koji nije broj ne daje kusur (null) i gasi dugme OK.
 	private BigDecimal obracunajKusur(RacunBean racunBean) {
 		BigDecimal kartica = BigDecimal.ZERO;
 		BigDecimal cek = BigDecimal.ZERO;
 		BigDecimal gotovina = BigDecimal.ZERO;
 
-		if (editKartica.getText().compareTo("") != 0) {
-			kartica = new BigDecimal(editKartica.getText());
-		}
-		if (editCek.getText().compareTo("") != 0) {
-			cek = new BigDecimal(editCek.getText());
-		}
-		if (editGotovina.getText().compareTo("") != 0) {
-			gotovina = new BigDecimal(editGotovina.getText());
+		try {
+			if (editKartica.getText().compareTo("") != 0) {
+				kartica = iznos(editKartica);
+			}
+			if (editCek.getText().compareTo("") != 0) {
+				cek = iznos(editCek);
+			}
+			if (editGotovina.getText().compareTo("") != 0) {
+				gotovina = iznos(editGotovina);
+			}
+		} catch (NumberFormatException e) {
+			lblKusur.setText("");
+			btnOk.setEnabled(false);
+			return null;
 		}
 		BigDecimal kusur = kartica.add(cek).add(gotovina).subtract(vrednostRacuna);
 		lblKusur.setText(FormatDisplayDecimal.getFormated(kusur, true));
@@ -183,6 +199,14 @@ public class DialogNaplata extends JDialog {
 			btnOk.setEnabled(true);
 		return kusur;
 
+	}
+
+	// Iznos kako ga operater kuca: decimalni zarez vazi kao tacka (150,50), a uz tacku je zarez
+	// razdvajac hiljada, kao u prikazu (1,234.50).
+	private static BigDecimal iznos(JTextField polje) {
+		String tekst = polje.getText().trim();
+		tekst = tekst.contains(".") ? tekst.replace(",", "") : tekst.replace(',', '.');
+		return new BigDecimal(tekst);
 	}
 
 	/**

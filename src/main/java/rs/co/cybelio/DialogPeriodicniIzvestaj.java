@@ -100,11 +100,15 @@ public class DialogPeriodicniIzvestaj extends JDialog {
 			getContentPane().add(buttonPane, BorderLayout.SOUTH);
 			{
 				okButton = new JButton("OK");
-				// Any key pressed while OK has focus sends the command, not only Enter.
+				// Enter while OK has focus sends the command once: the key is consumed, so the
+				// default button does not send it again. Other keys send nothing.
 				okButton.addKeyListener(new KeyAdapter() {
 					@Override
 					public void keyPressed(KeyEvent arg0) {
-						posaljiKomandu();
+						if (arg0.getKeyCode() == KeyEvent.VK_ENTER) {
+							arg0.consume();
+							posaljiKomandu();
+						}
 					}
 				});
 				okButton.addActionListener(new ActionListener() {
@@ -119,10 +123,14 @@ public class DialogPeriodicniIzvestaj extends JDialog {
 			}
 			{
 				JButton cancelButton = new JButton("Cancel");
+				// Enter while Cancel has focus closes the dialog and does not reach the default button.
 				cancelButton.addKeyListener(new KeyAdapter() {
 					@Override
 					public void keyPressed(KeyEvent arg0) {
-						dispose();
+						if (arg0.getKeyCode() == KeyEvent.VK_ENTER) {
+							arg0.consume();
+							dispose();
+						}
 					}
 				});
 				cancelButton.addActionListener(new ActionListener() {

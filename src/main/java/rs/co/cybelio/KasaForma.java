@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.StringReader;
 import java.math.BigDecimal;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,6 +34,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
@@ -150,16 +152,21 @@ public class KasaForma extends JFrame
 				System.out.println("stigliArtikliEvent");
 				// Once the articles have arrived, this hides the progress panel and opens the code
 				// field for input. Hiding this panel is also what unlocks the Nivelacija menu
-				// item.
-				if(progressBar!=null)
-					progressBar.setValue(100);
-				if(panelProgressBar!=null)
-					panelProgressBar.setVisible(false);
-				if(editArtikal!=null)
-				{
-					editArtikal.setEnabled(true);
-					editArtikal.requestFocus();
-				}
+				// item. The event comes on the runner's thread, so the Swing work is handed to the
+				// event thread.
+				EventQueue.invokeLater(new Runnable() {
+					public void run() {
+						if(progressBar!=null)
+							progressBar.setValue(100);
+						if(panelProgressBar!=null)
+							panelProgressBar.setVisible(false);
+						if(editArtikal!=null)
+						{
+							editArtikal.setEnabled(true);
+							editArtikal.requestFocus();
+						}
+					}
+				});
 			}
 			@Override
 			public void stigleVrste_TarifaEvent(DBEvent evt, Vrsta_TarifeBean[] vrsta_TarifaBean) {
@@ -368,7 +375,7 @@ public class KasaForma extends JFrame
 					// the new list is sent, and the same list is written to FILE_NAME. FILE_NAME
 					// is relative to the working directory.
 					jaxbMarshaller.marshal(xListaArtikala, os);
-					String rezultat = os.toString();
+					String rezultat = os.toString(StandardCharsets.UTF_8);
 					k.getObrisiSveArtikle();
 					
 					System.out.println( rezultat);
@@ -567,10 +574,12 @@ public class KasaForma extends JFrame
 					{
 						try
 						{
-							// A non-numeric quantity makes new BigDecimal throw, and the exception
-							// is caught below.
+							// A non-numeric quantity makes new BigDecimal throw; the cashier is
+							// told below, and nothing is added.
 							KasaDataBaseSQLite.addRacun_Artikal(racunBean,artikal,new BigDecimal(kolicinaArtikla),0);
 							AzurirajTabelu();
+						} catch (NumberFormatException e2) {
+							JOptionPane.showMessageDialog(KasaForma.this, "Koli\u010dina nije broj: " + kolicinaArtikla);
 						} catch (Exception e2) {
 							e2.printStackTrace();
 						}
@@ -866,15 +875,15 @@ public class KasaForma extends JFrame
 		@Override
 		public void keyTyped(KeyEvent e) {
 			// This is deferred because keyTyped fires before the typed character reaches the
-			// editor text. Here the '*' split moves the prefix into the quantity field without
-			// checking that it is numeric.
+			// editor text. Here the '*' split moves the prefix into the quantity field only when
+			// it is a number such as 2 or 2,5.
 			EventQueue.invokeLater(new Runnable() {
 				public void run() {
 					String text = ((JTextField) e.getComponent()).getText();
 				    	String sifraArtikla=text;
 				    	String kolicinaArtikla=editKolicina.getText();
 				    	int p=sifraArtikla.indexOf('*');
-				    	if(p>0)
+				    	if(p>0 && sifraArtikla.substring(0, p).matches("\\d+([.,]\\d+)?"))
 				    	{
 				    		kolicinaArtikla=sifraArtikla.substring(0, p);
 				    		kolicinaArtikla = kolicinaArtikla.replaceAll(",", ".");

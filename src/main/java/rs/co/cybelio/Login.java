@@ -28,6 +28,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle.ComponentPlacement;
@@ -64,12 +65,12 @@ public class Login extends JFrame
 	{
 		loginFrame = new JFrame();
 		loginFrame.setBounds(100, 100, 550, 300);
-		pack();
-		setLocationRelativeTo(null);
+		loginFrame.pack();
 		loginFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-		setResizable(false);
+		loginFrame.setResizable(false);
 		loginFrame.setTitle("PRIJAVA ZA RAD");
 		loginFrame.setSize(483,178);
+		loginFrame.setLocationRelativeTo(null);
 		loginFrame.addWindowListener(new WindowAdapter() 
 		{
 			@Override
@@ -115,7 +116,9 @@ public class Login extends JFrame
 			@Override
 			public void mousePressed(MouseEvent e) 
 			{
-				ObradiDugmePrijava(btnPrijava);
+				// a disabled button (no fiscal register, or a login under way) does not log in
+				if (btnPrijava.isEnabled())
+					ObradiDugmePrijava(btnPrijava);
 			}
 		});
 
@@ -161,6 +164,7 @@ public class Login extends JFrame
 						} catch (Exception e1) 					
 						{						
 							e1.printStackTrace();
+							JOptionPane.showMessageDialog(loginFrame, "Korisnik nije sa\u010duvan za rad u lokalu: " + e1.getMessage());
 						}			
 
 						KasaForma frame = new KasaForma();				
@@ -201,6 +205,7 @@ public class Login extends JFrame
 						} catch (Exception e1) 					
 						{						
 							e1.printStackTrace();
+							JOptionPane.showMessageDialog(loginFrame, "Korisnik nije sa\u010duvan za rad u lokalu: " + e1.getMessage());
 						}			
 
 						KasaForma frame = new KasaForma();				
@@ -359,6 +364,7 @@ public class Login extends JFrame
 			} catch (Exception e1)
 			{
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(loginFrame, "Korisnik nije sa\u010duvan za rad u lokalu: " + e1.getMessage());
 			}
 			
 			KasaForma frame = new KasaForma();

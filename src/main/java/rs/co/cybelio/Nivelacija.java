@@ -102,7 +102,7 @@ public class Nivelacija extends JDialog
 
 		// Sets column widths, and right-aligns the ordinal and the numeric columns.
 		TableColumn column = null;
-		for (int i = 0; i < 6; i++) 
+		for (int i = 0; i < 7; i++) 
 		{
 			column = table.getColumnModel().getColumn(i);		// idx
 			switch (i) 
@@ -430,6 +430,9 @@ public class Nivelacija extends JDialog
 	 */
 	private void dodajArtikal()
 	{
+		// no row without an article chosen with Enter
+		if (izabranArtikal == null)
+			return;
 		ArtikalNivelacijaBean artikal = new ArtikalNivelacijaBean();
 		artikal.setIdagencija(izabranArtikal.getIdagencija());
 		artikal.setIdartikal(izabranArtikal.getIdartikal());

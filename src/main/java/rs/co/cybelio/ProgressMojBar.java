@@ -61,9 +61,9 @@ public class ProgressMojBar extends JFrame {
 		prg = new JProgressBar(0, 20);
 		prg.setValue(0);
 		prg.setStringPainted(true);
-		// RemindTask runs at once, then every 1000 ms, on the Timer's own thread rather than the
-		// event thread, so it is scheduled only once the bar exists. Start cancels it for good,
-		// since a cancelled java.util.Timer cannot be scheduled again.
+		// RemindTask runs at once, then every 1000 ms, on the Timer's own thread, so it is
+		// scheduled only once the bar exists and hands each update to the event thread. Start
+		// cancels it for good, since a cancelled java.util.Timer cannot be scheduled again.
 		t = new Timer();
 		t.scheduleAtFixedRate(new RemindTask(), 0, interval);
 		contentPane.add(prg);
@@ -76,7 +76,12 @@ public class ProgressMojBar extends JFrame {
 		public void run() {
 
 			i++;
-			prg.setValue(i);
+			final int vrednost = i;
+			EventQueue.invokeLater(new Runnable() {
+				public void run() {
+					prg.setValue(vrednost);
+				}
+			});
 
 		}
 	}

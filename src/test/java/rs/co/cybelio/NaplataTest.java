@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static rs.co.cybelio.Okruzenje.*;
 
 import java.math.BigDecimal;
+import java.sql.Connection;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -49,13 +51,24 @@ public class NaplataTest {
 		assertEquals(drugi.getIdracun(), KasaForma.racunBean.getIdracun());
 		assertEquals(1, tabela(forma).getRowCount());
 
-		// reprogrammed, the same bill is paid, and exactly one new bill follows it
+		// reprogrammed, the same bill is paid (cash typed with a decimal comma), and exactly one new
+		// bill follows it
 		JMenuItem osvezi = stavkaMenija(forma, "Osveži artikle u kasi");
 		naEdt(osvezi::doClick);
-		naplatiIZatvori(forma, "0", "0", "200");
+		naplatiIZatvori(forma, "0", "0", "200,00");
 		assertEquals(1, KasaDataBaseSQLite.getRacun(drugi.getIdracun()).getPlacen().intValue());
 		assertEquals(drugi.getIdracun() + 1, KasaForma.racunBean.getIdracun().intValue());
 		assertEquals(drugi.getIdracun() + 1, KasaDataBaseSQLite.getLastRacun().getIdracun().intValue());
 		assertEquals(drugi.getIdracun() + 1, KasaDataBaseSQLite.getLastNeplacenRacun().getIdracun().intValue());
+
+		// printed, but the payment cannot be recorded: the operator is told and the bill stays unpaid
+		naEdt(() -> ((Connection) polje(KasaDataBaseSQLite.class, "conn")).createStatement().execute("DROP TABLE naplata"));
+		prodaj(forma, "101");
+		RacunBean treci = KasaForma.racunBean;
+		DialogNaplata d3 = naplati(forma, "0", "0", "100");
+		SwingUtilities.invokeLater(((JButton) polje(d3, "btnOk"))::doClick);
+		assertTrue(potvrdiPoruku().startsWith("Račun je odštampan, ali naplata nije upisana"));
+		cekaj(() -> !d3.isVisible(), "zatvorena naplata");
+		assertEquals(0, KasaDataBaseSQLite.getRacun(treci.getIdracun()).getPlacen().intValue());
 	}
 }

@@ -20,9 +20,11 @@ import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -142,6 +144,20 @@ public class Okruzenje {
 	public static <T extends Window> T cekajProzor(Class<T> tip) {
 		cekaj(() -> prozor(tip) != null, tip.getSimpleName());
 		return prozor(tip);
+	}
+
+	/** Waits for a message box, confirms it and returns its text. */
+	public static String potvrdiPoruku() throws Exception {
+		JOptionPane[] poruka = new JOptionPane[1];
+		cekaj(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isVisible()
+						&& (poruka[0] = nadji(((JDialog) w).getContentPane(), JOptionPane.class, p -> true)) != null)
+					return true;
+			return false;
+		}, "poruka");
+		naEdt(() -> poruka[0].setValue(JOptionPane.OK_OPTION));
+		return (String) poruka[0].getMessage();
 	}
 
 	/** The register window's item of that name in its first menu, Meni. */

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static rs.co.cybelio.Okruzenje.*;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -51,10 +52,15 @@ public class PeriodicniIzvestajTest {
 		assertEquals(1, poslato());
 		assertEquals(true, izlaz().contains("PERIODICNI IZVESTAJ 2026-12-01 - 2026-12-31"));
 
+		// Enter on the focused OK sends the report once, not again through the default button
+		taster(nadji(d.getContentPane(), JButton.class, b -> b.getText().equals("OK")), KeyEvent.VK_ENTER);
+		Thread.sleep(500);
+		assertEquals(2, poslato());
+
 		String poruka = "Nije dobar format datuma. Mora biti 10 cifara, bez znakova i razmaka.";
 		assertEquals(poruka, posalji(d, "32122026", "31122026"));
 		assertEquals(poruka, posalji(d, "0112202", "31122026"));
 		assertEquals(poruka, posalji(d, "31122026", "01122026"));
-		assertEquals(1, poslato());
+		assertEquals(2, poslato());
 	}
 }
