@@ -58,10 +58,6 @@ public class FormLoginDemo {
 
 		System.out.println("Login form get: " + authget.getStatusLine().toString());
 
-		// Release current connection to the connection pool
-		// once you are done
-		authget.releaseConnection();
-
 		// choose a cookie spec
 		CookieSpec cookiespec = CookiePolicy.getDefaultSpec();
 
@@ -86,18 +82,21 @@ public class FormLoginDemo {
 
 		String strGetResponseBody = authget.getResponseBodyAsString();
 
+		// Release current connection to the connection pool
+		// once the body has been read
+		authget.releaseConnection();
+
 		if (strGetResponseBody != null)
 		{
 			if (inputLine.contains("<meta name=\"_csrf\"")) {
-				int pos = inputLine.indexOf("content");
-				// The offset 9 skips the text content=" (9 characters). The value ends at the last
-				// double quote anywhere in the body. Example: content="ab12" yields ab12 when that
-				// quote is the last one.
-				csrf = inputLine.substring(pos + 9, inputLine.lastIndexOf("\""));
+				int pos = inputLine.indexOf("content", inputLine.indexOf("<meta name=\"_csrf\""));
+				// The offset 9 skips the text content=" (9 characters), after this meta tag. The
+				// value ends at the next double quote. Example: content="ab12" yields ab12.
+				csrf = inputLine.substring(pos + 9, inputLine.indexOf("\"", pos + 9));
 			}
 			if (inputLine.contains("<meta name=\"_csrf_header\"")) {
-				int pos = inputLine.indexOf("content");
-				csrf_header = inputLine.substring(pos + 9, inputLine.lastIndexOf("\""));
+				int pos = inputLine.indexOf("content", inputLine.indexOf("<meta name=\"_csrf_header\""));
+				csrf_header = inputLine.substring(pos + 9, inputLine.indexOf("\"", pos + 9));
 			}
 		}
 
@@ -109,7 +108,7 @@ public class FormLoginDemo {
 		NameValuePair url = new NameValuePair("url", "http://portal.example:8080/app/j_spring_security_check");
 		NameValuePair userid = new NameValuePair("j_username", "a");
 		NameValuePair password = new NameValuePair("j_password", "a");
-		NameValuePair _csrf = new NameValuePair("X-CSRF-Token", "csrf");
+		NameValuePair _csrf = new NameValuePair("_csrf", csrf);
 
 		// Add form parameters as request parameters
 		authpost.setRequestBody(new NameValuePair[] { action, url, userid, password, _csrf });

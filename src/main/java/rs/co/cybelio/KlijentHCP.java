@@ -41,9 +41,6 @@ public class KlijentHCP {
 	 * variants write it only on failure.
 	 */
 	public static String rezultat = "";
-	InputStream Sinput;
-	OutputStream Soutput;
-	Socket socket;
 
 	/**
 	 * Asynchronous variant. Every path, success or failure, ends in a listener event fired on the
@@ -52,6 +49,10 @@ public class KlijentHCP {
 	private void sendAndReceive(int port, String txt) {
 
 		KlijentHCP.povezan = true;
+		// local to this exchange, so calls on other threads do not share its connection
+		InputStream Sinput;
+		OutputStream Soutput;
+		Socket socket;
 
 		// KASA connect:
 		String command = ">>>";
@@ -65,95 +66,7 @@ public class KlijentHCP {
 			fireKlijentHCPEvent(new KlijentHCPEvent(this), rezultat);
 			return;
 		}
-		System.out.println("Connection accepted "
-				+ socket.getInetAddress() + ":" + socket.getPort());
 		try {
-			Soutput = socket.getOutputStream();
-			Sinput = socket.getInputStream();
-		}
-
-		catch (IOException e) {
-			System.out
-					.println("Exception creating new Input/output Streams: "
-							+ e);
-			System.out.println("\r\n");
-			KlijentHCP.povezan = false;
-			rezultat = "Exception creating new Input/output Streams: " + e;
-			fireKlijentHCPEvent(new KlijentHCPEvent(this), rezultat);
-			return;
-		}
-		try {
-			Soutput.write(txt.getBytes(StandardCharsets.UTF_8));
-			Soutput.flush();
-			// The half-close tells the server the request is complete, while the input side stays
-			// open for the reply.
-			socket.shutdownOutput();
-		} catch (IOException e) {
-			System.out.println("Error writting to the socket: " + e);
-			System.out.println("\r\n");
-			KlijentHCP.povezan = false;
-			fireKlijentHCPEvent(new KlijentHCPEvent(this), rezultat);
-			return;
-		}
-		try {
-			String line = "";
-			BufferedReader in = new BufferedReader(new InputStreamReader(
-					socket.getInputStream(), Charset.forName("UTF-8")));
-
-			String inputLine = "";
-			// Reads until the server closes its side. Each line is rejoined with "\n\r", so the
-			// text differs from the raw bytes received.
-			while ((inputLine = in.readLine()) != null) {
-				line += inputLine + "\n\r";
-			}
-			rezultat = line;
-			// Only replies containing "ERROR" after the first character are parsed as
-			// ResultKasaInfo. Any other reply is passed on unparsed.
-			if (rezultat.indexOf("ERROR") > 0) {
-				JAXBContext jaxbContext = JAXBContext
-						.newInstance(ResultKasaInfo.class);
-
-				Unmarshaller jaxbUnmarshaller = jaxbContext
-						.createUnmarshaller();
-
-				ResultKasaInfo res = (ResultKasaInfo) jaxbUnmarshaller
-						.unmarshal(new StreamSource(new StringReader(rezultat)));
-				// NUMBER above zero becomes an exception handled below, so listeners get the
-				// "Exception reading error" text instead of the reply. Zero or below counts as
-				// success.
-				if (res.getError_description().getNUMBER().intValue() > 0)
-					throw new Exception("Error "
-							+ res.getError_description().getDESCRIPTION());
-			}
-			System.out.println("\r\n");
-			System.out.println("RECEIVED: " + rezultat);
-			System.out.println("\r\n");
-			fireKlijentHCPEvent(new KlijentHCPEvent(this), rezultat);
-		} catch (Exception e) {
-			System.out.println("Exception reading error: " + e);
-			System.out.println("\r\n");
-			rezultat = "Exception reading error: " + e;
-			KlijentHCP.povezan = false;
-			fireKlijentHCPEvent(new KlijentHCPEvent(this), rezultat);
-			return;
-		}
-
-	}
-	
-	//verzija koja vraca rezultat komande
-		private String sendAndReceiveSync(int port, String txt) {
-
-			KlijentHCP.povezan = true;
-
-			try {
-				socket = new Socket("localhost", port);
-			} catch (Exception e) {
-				System.out.println("Error connectiong to server:" + e);
-
-				rezultat = "Error connectiong to server:" + e;
-				KlijentHCP.povezan = false;
-				return "NOT OK";
-			}
 			System.out.println("Connection accepted "
 					+ socket.getInetAddress() + ":" + socket.getPort());
 			try {
@@ -168,7 +81,201 @@ public class KlijentHCP {
 				System.out.println("\r\n");
 				KlijentHCP.povezan = false;
 				rezultat = "Exception creating new Input/output Streams: " + e;
+				fireKlijentHCPEvent(new KlijentHCPEvent(this), rezultat);
+				return;
+			}
+			try {
+				Soutput.write(txt.getBytes(StandardCharsets.UTF_8));
+				Soutput.flush();
+				// The half-close tells the server the request is complete, while the input side stays
+				// open for the reply.
+				socket.shutdownOutput();
+			} catch (IOException e) {
+				System.out.println("Error writting to the socket: " + e);
+				rezultat = "Error writting to the socket: " + e;
+				System.out.println("\r\n");
+				KlijentHCP.povezan = false;
+				fireKlijentHCPEvent(new KlijentHCPEvent(this), rezultat);
+				return;
+			}
+			try {
+				String line = "";
+				BufferedReader in = new BufferedReader(new InputStreamReader(
+						socket.getInputStream(), Charset.forName("UTF-8")));
+
+				String inputLine = "";
+				// Reads until the server closes its side. Each line is rejoined with "\n\r", so the
+				// text differs from the raw bytes received.
+				while ((inputLine = in.readLine()) != null) {
+					line += inputLine + "\n\r";
+				}
+				rezultat = line;
+				// Only replies containing "ERROR" after the first character are parsed as
+				// ResultKasaInfo. Any other reply is passed on unparsed.
+				if (rezultat.indexOf("ERROR") > 0) {
+					JAXBContext jaxbContext = JAXBContext
+							.newInstance(ResultKasaInfo.class);
+
+					Unmarshaller jaxbUnmarshaller = jaxbContext
+							.createUnmarshaller();
+
+					ResultKasaInfo res = (ResultKasaInfo) jaxbUnmarshaller
+							.unmarshal(new StreamSource(new StringReader(rezultat)));
+					// NUMBER above zero becomes an exception handled below, so listeners get the
+					// "Exception reading error" text instead of the reply. Zero or below counts as
+					// success.
+					if (res.getError_description().getNUMBER().intValue() > 0)
+						throw new Exception("Error "
+								+ res.getError_description().getDESCRIPTION());
+				}
+				System.out.println("\r\n");
+				System.out.println("RECEIVED: " + rezultat);
+				System.out.println("\r\n");
+				fireKlijentHCPEvent(new KlijentHCPEvent(this), rezultat);
+			} catch (Exception e) {
+				System.out.println("Exception reading error: " + e);
+				System.out.println("\r\n");
+				rezultat = "Exception reading error: " + e;
+				KlijentHCP.povezan = false;
+				fireKlijentHCPEvent(new KlijentHCPEvent(this), rezultat);
+				return;
+			}
+
+		} finally {
+			// the socket is closed on every path, so no exchange leaves a descriptor open
+			try {
+				socket.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+	
+	//verzija koja vraca rezultat komande
+		private String sendAndReceiveSync(int port, String txt) {
+
+			KlijentHCP.povezan = true;
+			// local to this exchange, so calls on other threads do not share its connection
+			InputStream Sinput;
+			OutputStream Soutput;
+			Socket socket;
+
+			try {
+				socket = new Socket("localhost", port);
+			} catch (Exception e) {
+				System.out.println("Error connectiong to server:" + e);
+
+				rezultat = "Error connectiong to server:" + e;
+				KlijentHCP.povezan = false;
 				return "NOT OK";
+			}
+			try {
+				System.out.println("Connection accepted "
+						+ socket.getInetAddress() + ":" + socket.getPort());
+				try {
+					Soutput = socket.getOutputStream();
+					Sinput = socket.getInputStream();
+				}
+
+				catch (IOException e) {
+					System.out
+							.println("Exception creating new Input/output Streams: "
+									+ e);
+					System.out.println("\r\n");
+					KlijentHCP.povezan = false;
+					rezultat = "Exception creating new Input/output Streams: " + e;
+					return "NOT OK";
+				}
+				System.out.println("\r\n");
+				System.out.println("SENDING:\""+txt);
+				System.out.println("\r\n");
+				try {
+					Soutput.write(txt.getBytes(StandardCharsets.UTF_8));
+					Soutput.flush();
+					socket.shutdownOutput();
+				} catch (IOException e) {
+					System.out.println("Error writting to the socket: " + e);
+					rezultat = "Error writting to the socket: " + e;
+					System.out.println("\r\n");
+					KlijentHCP.povezan = false;
+					return "NOT OK";
+				}
+				String line = "";
+
+				try {
+				BufferedReader in = new BufferedReader(new InputStreamReader(
+						socket.getInputStream(), Charset.forName("UTF-8")));
+
+				String inputLine = "";
+			
+				while ((inputLine = in.readLine()) != null) {
+					line += inputLine + "\n\r";
+				}
+				// A reply with error NUMBER above zero yields "NOT OK", not the reply.
+				if (line.indexOf("ERROR") > 0) {
+					JAXBContext jaxbContext = JAXBContext
+							.newInstance(ResultKasaInfo.class);
+
+					Unmarshaller jaxbUnmarshaller = jaxbContext
+							.createUnmarshaller();
+
+					ResultKasaInfo res = (ResultKasaInfo) jaxbUnmarshaller
+							.unmarshal(new StreamSource(new StringReader(line)));
+					if (res.getError_description().getNUMBER().intValue() > 0)
+						throw new Exception("Error "
+								+ res.getError_description().getDESCRIPTION());
+				}
+				return line;
+	}catch (Exception e) {
+					System.out.println("Exception reading error: " + e);
+					System.out.println("\r\n");
+					rezultat = "Exception reading error: " + e;
+					KlijentHCP.povezan = false;
+					return "NOT OK";
+				
+				}
+			} finally {
+				// the socket is closed on every path, so no exchange leaves a descriptor open
+				try {
+					socket.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+		
+	//verzija koja vraca 0 (ili NUMBER <= 0 iz odgovora) kad je ok, a 999 pri gresci
+	private Integer sendAndReceiveResult(int port, String txt) {
+
+		KlijentHCP.povezan = true;
+		// local to this exchange, so calls on other threads do not share its connection
+		InputStream Sinput;
+		OutputStream Soutput;
+		Socket socket;
+
+		try {
+			socket = new Socket("localhost", port);
+		} catch (Exception e) {
+			System.out.println("Error connectiong to server:" + e);
+
+			rezultat = "Error connectiong to server:" + e;
+			KlijentHCP.povezan = false;
+			return  999;
+		}
+		try {
+			System.out.println("Connection accepted "
+					+ socket.getInetAddress() + ":" + socket.getPort());
+			try {
+				Soutput = socket.getOutputStream();
+				Sinput = socket.getInputStream();
+			}
+
+			catch (IOException e) {
+				System.out
+						.println("Exception creating new Input/output Streams: "
+								+ e);
+				System.out.println("\r\n");
+				KlijentHCP.povezan = false;
+				rezultat = "Exception creating new Input/output Streams: " + e;
+				return 999;
 			}
 			System.out.println("\r\n");
 			System.out.println("SENDING:\""+txt);
@@ -179,9 +286,10 @@ public class KlijentHCP {
 				socket.shutdownOutput();
 			} catch (IOException e) {
 				System.out.println("Error writting to the socket: " + e);
+				rezultat = "Error writting to the socket: " + e;
 				System.out.println("\r\n");
 				KlijentHCP.povezan = false;
-				return "NOT OK";
+				return 999;
 			}
 			String line = "";
 
@@ -190,11 +298,10 @@ public class KlijentHCP {
 					socket.getInputStream(), Charset.forName("UTF-8")));
 
 			String inputLine = "";
-			
+		
 			while ((inputLine = in.readLine()) != null) {
 				line += inputLine + "\n\r";
 			}
-			// A reply with error NUMBER above zero yields "NOT OK", not the reply.
 			if (line.indexOf("ERROR") > 0) {
 				JAXBContext jaxbContext = JAXBContext
 						.newInstance(ResultKasaInfo.class);
@@ -207,96 +314,25 @@ public class KlijentHCP {
 				if (res.getError_description().getNUMBER().intValue() > 0)
 					throw new Exception("Error "
 							+ res.getError_description().getDESCRIPTION());
+				// Reached only when NUMBER is zero or below, so that value is returned as success.
+				return res.getError_description().getNUMBER();
 			}
-			return line;
-}catch (Exception e) {
+			// Replies without "ERROR" count as success.
+			return 0;
+	}catch (Exception e) {
 				System.out.println("Exception reading error: " + e);
 				System.out.println("\r\n");
 				rezultat = "Exception reading error: " + e;
 				KlijentHCP.povezan = false;
-				return "NOT OK";
-				
+				return 999;
+		
 			}
-		}
-		
-	//verzija koja vraca 0 (ili NUMBER <= 0 iz odgovora) kad je ok, a 999 pri gresci
-	private Integer sendAndReceiveResult(int port, String txt) {
-
-		KlijentHCP.povezan = true;
-
-		try {
-			socket = new Socket("localhost", port);
-		} catch (Exception e) {
-			System.out.println("Error connectiong to server:" + e);
-
-			rezultat = "Error connectiong to server:" + e;
-			KlijentHCP.povezan = false;
-			return  999;
-		}
-		System.out.println("Connection accepted "
-				+ socket.getInetAddress() + ":" + socket.getPort());
-		try {
-			Soutput = socket.getOutputStream();
-			Sinput = socket.getInputStream();
-		}
-
-		catch (IOException e) {
-			System.out
-					.println("Exception creating new Input/output Streams: "
-							+ e);
-			System.out.println("\r\n");
-			KlijentHCP.povezan = false;
-			rezultat = "Exception creating new Input/output Streams: " + e;
-			return 999;
-		}
-		System.out.println("\r\n");
-		System.out.println("SENDING:\""+txt);
-		System.out.println("\r\n");
-		try {
-			Soutput.write(txt.getBytes(StandardCharsets.UTF_8));
-			Soutput.flush();
-			socket.shutdownOutput();
-		} catch (IOException e) {
-			System.out.println("Error writting to the socket: " + e);
-			System.out.println("\r\n");
-			KlijentHCP.povezan = false;
-			return 999;
-		}
-		String line = "";
-
-		try {
-		BufferedReader in = new BufferedReader(new InputStreamReader(
-				socket.getInputStream(), Charset.forName("UTF-8")));
-
-		String inputLine = "";
-		
-		while ((inputLine = in.readLine()) != null) {
-			line += inputLine + "\n\r";
-		}
-		if (line.indexOf("ERROR") > 0) {
-			JAXBContext jaxbContext = JAXBContext
-					.newInstance(ResultKasaInfo.class);
-
-			Unmarshaller jaxbUnmarshaller = jaxbContext
-					.createUnmarshaller();
-
-			ResultKasaInfo res = (ResultKasaInfo) jaxbUnmarshaller
-					.unmarshal(new StreamSource(new StringReader(line)));
-			if (res.getError_description().getNUMBER().intValue() > 0)
-				throw new Exception("Error "
-						+ res.getError_description().getDESCRIPTION());
-			// Reached only when NUMBER is zero or below, so that value is returned as success.
-			return res.getError_description().getNUMBER();
-		}
-		// Replies without "ERROR" count as success.
-		return 0;
-}catch (Exception e) {
-			System.out.println("Exception reading error: " + e);
-			System.out.println("\r\n");
-			rezultat = "Exception reading error: " + e;
-			KlijentHCP.povezan = false;
-			return 999;
-		
+		} finally {
+			// the socket is closed on every path, so no exchange leaves a descriptor open
+			try {
+				socket.close();
+			} catch (IOException e) {
+			}
 		}
 }
 

@@ -62,6 +62,9 @@ public class KlijentSession {
 	}
 
 	private static void init() {
+		// a reconnect replaces the client, so the old one's pooled connections are closed
+		if (client != null)
+			((MultiThreadedHttpConnectionManager) client.getHttpConnectionManager()).shutdown();
 		client = new HttpClient(new MultiThreadedHttpConnectionManager());
 		client.getHttpConnectionManager().getParams()
 				.setConnectionTimeout(30000);
@@ -162,6 +165,7 @@ public class KlijentSession {
 						KasaDataBaseSQLite.updateRacun(racunBean);
 						System.out.println("proknjizen racun"
 								+ racunBean.getBrojracuna());
+						return true;
 					}
 
 				}
@@ -596,7 +600,9 @@ public class KlijentSession {
 						AuthPolicy.AUTH_SCHEME_PRIORITY, authPrefs);
 				Credentials credentials = new UsernamePasswordCredentials(
 						userName, password);
-				client.getState().setCredentials(AuthScope.ANY, credentials);
+				// the credentials answer only the configured server's host and port
+				java.net.URI server = new java.net.URI(hostURL);
+				client.getState().setCredentials(new AuthScope(server.getHost(), server.getPort()), credentials);
 
 				client.executeMethod(authpost);
 				System.out.println("Login form post: "
