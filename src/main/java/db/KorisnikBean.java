@@ -51,7 +51,7 @@ public class KorisnikBean
         this.pas=bean.getPas();
         this.pamti=bean.getPamti();
         this.broj=bean.getBroj();
-        this.pas_kript=KriptPas.getUnKripted(this.pas_kript);
+        this.pas_kript=bean.getPas_kript();
     }
 
     public Integer getIdkorisnik() {

@@ -162,7 +162,7 @@ public class Artikal {
     }
 
     // Finds which of the nine rate strings ps0..ps8 equals porez and returns its position. Rates
-    // that are not numbers stay at -1. compareTo ignores scale, so "20" matches 20.00. The first
+    // that are not numbers stay at -1; a decimal comma in a rate counts as the point. compareTo ignores scale, so "20" matches 20.00. The first
     // match wins, and no match returns 0, the same as a ps0 match. A null porez throws.
     private Integer konvertujPorez(BigDecimal porez, Vats vatBean) {
 
@@ -179,39 +179,39 @@ public class Artikal {
         BigDecimal ps8 = new BigDecimal(-1);
 
         if (StrictNumberFormat.isDouble(vat.getPs0())) {
-            ps0 = new BigDecimal(vat.getPs0());
+            ps0 = new BigDecimal(vat.getPs0().replace(',', '.'));
         }
 
         if (StrictNumberFormat.isDouble(vat.getPs1())) {
-            ps1 = new BigDecimal(vat.getPs1());
+            ps1 = new BigDecimal(vat.getPs1().replace(',', '.'));
         }
 
         if (StrictNumberFormat.isDouble(vat.getPs2())) {
-            ps2 = new BigDecimal(vat.getPs2());
+            ps2 = new BigDecimal(vat.getPs2().replace(',', '.'));
         }
 
         if (StrictNumberFormat.isDouble(vat.getPs3())) {
-            ps3 = new BigDecimal(vat.getPs3());
+            ps3 = new BigDecimal(vat.getPs3().replace(',', '.'));
         }
 
         if (StrictNumberFormat.isDouble(vat.getPs4())) {
-            ps4 = new BigDecimal(vat.getPs4());
+            ps4 = new BigDecimal(vat.getPs4().replace(',', '.'));
         }
 
         if (StrictNumberFormat.isDouble(vat.getPs5())) {
-            ps5 = new BigDecimal(vat.getPs5());
+            ps5 = new BigDecimal(vat.getPs5().replace(',', '.'));
         }
 
         if (StrictNumberFormat.isDouble(vat.getPs6())) {
-            ps6 = new BigDecimal(vat.getPs6());
+            ps6 = new BigDecimal(vat.getPs6().replace(',', '.'));
         }
 
         if (StrictNumberFormat.isDouble(vat.getPs7())) {
-            ps7 = new BigDecimal(vat.getPs7());
+            ps7 = new BigDecimal(vat.getPs7().replace(',', '.'));
         }
 
         if (StrictNumberFormat.isDouble(vat.getPs8())) {
-            ps8 = new BigDecimal(vat.getPs8());
+            ps8 = new BigDecimal(vat.getPs8().replace(',', '.'));
         }
 
         if (ps0.compareTo(porez) == 0)

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.StringReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -24,6 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.logging.Logger;
 
@@ -143,7 +145,9 @@ public class KasaDataBaseSQLite {
 		Statement stmt = null;
 		stmt = conn.createStatement();
 		rs1 = stmt.executeQuery(sql);
-		stmt.close();
+		// the statement closes when the caller closes the result set; closing it here would
+		// close the result set before it is read
+		stmt.closeOnCompletion();
 		return rs1;
 	}
 	
@@ -190,6 +194,7 @@ public class KasaDataBaseSQLite {
 		StringBuilder sql = new StringBuilder();
 		sql.append("VACUUM");
 		stmt.execute(sql.toString());
+		stmt.close();
 	}
 
 	/**
@@ -358,19 +363,19 @@ public class KasaDataBaseSQLite {
 						} else if (art.getIdvrsta_artikla().compareTo(artikli[i].getIdvrsta_artikla())!=0){
 							updateArtikal(artikli[i]);
 							neprenetiArtikli.add(artikli[i]);	
-						} else if (art.getNaziv().compareTo(artikli[i].getNaziv())!=0){
+						} else if (!Objects.equals(art.getNaziv(), artikli[i].getNaziv())){
 							updateArtikal(artikli[i]);
 							neprenetiArtikli.add(artikli[i]);	
-						} else if (art.getSkracen_naziv().compareTo(artikli[i].getSkracen_naziv())!=0){
+						} else if (!Objects.equals(art.getSkracen_naziv(), artikli[i].getSkracen_naziv())){
 							updateArtikal(artikli[i]);
 							neprenetiArtikli.add(artikli[i]);							
-						} else if (art.getSifra().compareTo(artikli[i].getSifra())!=0){
+						} else if (!Objects.equals(art.getSifra(), artikli[i].getSifra())){
 							updateArtikal(artikli[i]);
 							neprenetiArtikli.add(artikli[i]);						
-						} else if (art.getKasakod().compareTo(artikli[i].getKasakod())!=0){
+						} else if (!Objects.equals(art.getKasakod(), artikli[i].getKasakod())){
 							updateArtikal(artikli[i]);
 							neprenetiArtikli.add(artikli[i]);	
-						} else if (art.getBarkod().compareTo(artikli[i].getBarkod())!=0){
+						} else if (!Objects.equals(art.getBarkod(), artikli[i].getBarkod())){
 							updateArtikal(artikli[i]);
 							neprenetiArtikli.add(artikli[i]);	
 						}						
@@ -397,8 +402,10 @@ public class KasaDataBaseSQLite {
 				if (artikli[i].getIdartikal() != null)
 				{
 					// Articles the device does not report are rewritten and queued too, even when
-					// nothing changed locally.
-					if(!artikliUKasi.imaArtikal(artikli[i]))
+					// nothing changed locally; an article queued above is not queued twice, and a
+					// price of zero or less, which is not stored, is not sent.
+					if(!artikliUKasi.imaArtikal(artikli[i]) && !neprenetiArtikli.contains(artikli[i])
+							&& artikli[i].getCena_sa_pdv_om().compareTo(BigDecimal.ZERO)>0)
 					{
 						updateArtikal(artikli[i]);
 						neprenetiArtikli.add(artikli[i]);
@@ -437,13 +444,14 @@ public class KasaDataBaseSQLite {
 						ByteArrayOutputStream os = new ByteArrayOutputStream();
 						jaxbMarshaller.marshal(xListaArtikala, os);
 						
-						String rezultat = os.toString();
+						String rezultat = os.toString(StandardCharsets.UTF_8);
 						
 						k.sendToHCPArtikle(rezultat);					
 						
 						// The file copy of the XML is written only after sending.
 						jaxbMarshaller.marshal(xListaArtikala, new File("c:/tmp/base.xml"));
 				} catch (JAXBException e){
+					e.printStackTrace();
 				}
 				
 				
@@ -1530,9 +1538,13 @@ public class KasaDataBaseSQLite {
 					);
 			
 		stmt = conn.prepareStatement(sql);
-		stmt.setString(1, artikal.getBarkod());
-		stmt.executeUpdate();
-		stmt.close();		
+		// the line's kasakod column holds the article's register code
+		stmt.setString(1, artikal.getKasakod());
+		try {
+			stmt.executeUpdate();
+		} finally {
+			stmt.close();
+		}
 	}
 
 	/**
@@ -2175,7 +2187,7 @@ public class KasaDataBaseSQLite {
 							ByteArrayOutputStream os = new ByteArrayOutputStream();
 							jaxbMarshaller.marshal(xListaArtikala, os);
 							
-							String rezultat = os.toString();
+							String rezultat = os.toString(StandardCharsets.UTF_8);
 							
 							String slanje = k.sendToHCPArtikle(rezultat);		
 							
@@ -2183,6 +2195,7 @@ public class KasaDataBaseSQLite {
 							
 							jaxbMarshaller.marshal(xListaArtikala, new File("c:/tmp/base.xml"));
 					} catch (JAXBException e){
+						e.printStackTrace();
 					}
 					return true;
 				} else {

@@ -7,6 +7,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Calendar;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.logging.Logger;
 
@@ -89,7 +90,7 @@ public class KasaDatabaseMySQL  {
                         Close();
                     }
                 }catch (SQLException ex2) {
-                    log.severe("DB CreateStatement failed!: " + ex.getMessage());
+                    log.severe("DB CreateStatement failed!: " + ex2.getMessage());
                     Close();
                 }
             }
@@ -129,7 +130,7 @@ public class KasaDatabaseMySQL  {
             }else{
 
                 // check for changes
-                if (art.getCena_sa_pdv_om().compareTo(artikli[i].getCena_sa_pdv_om())!= 0 || art.getIdtarife()!=artikli[i].getIdtarife() || art.getIdjm()!=artikli[i].getIdjm() || art.getIdgrupaartikla()!=artikli[i].getIdgrupaartikla() || art.getIdvrsta_artikla()!=artikli[i].getIdvrsta_artikla() || art.getNaziv().compareTo(artikli[i].getNaziv())!=0 || art.getSkracen_naziv().compareTo(artikli[i].getSkracen_naziv())!=0 || art.getSifra().compareTo(artikli[i].getSifra())!=0 || art.getBarkod().compareTo(artikli[i].getBarkod())!=0 || art.getKasakod().compareTo(artikli[i].getKasakod())!=0   )updateArtikal(artikli[i]);
+                if (art.getCena_sa_pdv_om().compareTo(artikli[i].getCena_sa_pdv_om())!= 0 || art.getIdtarife()!=artikli[i].getIdtarife() || art.getIdjm()!=artikli[i].getIdjm() || art.getIdgrupaartikla()!=artikli[i].getIdgrupaartikla() || art.getIdvrsta_artikla()!=artikli[i].getIdvrsta_artikla() || !Objects.equals(art.getNaziv(), artikli[i].getNaziv()) || !Objects.equals(art.getSkracen_naziv(), artikli[i].getSkracen_naziv()) || !Objects.equals(art.getSifra(), artikli[i].getSifra()) || !Objects.equals(art.getBarkod(), artikli[i].getBarkod()) || !Objects.equals(art.getKasakod(), artikli[i].getKasakod())   )updateArtikal(artikli[i]);
 
                  
             }

@@ -1,20 +1,30 @@
 package rs.co.cybelio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static rs.co.cybelio.Okruzenje.*;
 
+import java.io.StringReader;
 import java.math.BigDecimal;
+import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+
+import javax.xml.bind.JAXBContext;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import xml.Artikal;
+import xml.Vats;
 
 /** JOBS 4: the price list from the server into SQLite and the fiscal register when the register window opens. */
 @TestMethodOrder(MethodOrderer.MethodName.class)
@@ -41,6 +51,10 @@ public class CenovnikTest {
 		assertEquals("Hleb beli 500g", hleb.getNaziv());
 		assertEquals(0, hleb.getCena_sa_pdv_om().compareTo(new BigDecimal(60)));
 		assertEquals(0, hleb.getPorez().compareTo(BigDecimal.TEN));
+		ResultSet rs = KasaDataBaseSQLite.Execute("select count(*) from artikal");
+		assertTrue(rs.next());
+		assertEquals(5, rs.getInt(1));
+		rs.close();
 
 		podaci.getAsJsonArray("artikli").get(0).getAsJsonObject().addProperty("cena_sa_pdv_om", 65);
 		osveziCene();
@@ -71,5 +85,42 @@ public class CenovnikTest {
 		assertEquals("Mleko 2,8% 1l", uKasi().get("102").getDESC());
 		assertEquals("11550", uKasi().get("102").getPRC());
 		assertTrue(izlaz().contains("Kraj obrade artikala"));
+	}
+
+	@Test
+	public void c_artikalBezBarkodaIArtikalBezCene() throws Exception {
+		JsonArray artikli = podaci.getAsJsonArray("artikli");
+		JsonObject bezBarkoda = artikli.get(4).getAsJsonObject().deepCopy();
+		bezBarkoda.addProperty("idartikal", 6);
+		bezBarkoda.addProperty("kasakod", "106");
+		for (String polje : new String[] { "barkod", "skracen_naziv", "sifra" })
+			bezBarkoda.remove(polje);
+		artikli.add(bezBarkoda);
+		JsonObject bezCene = artikli.get(4).getAsJsonObject().deepCopy();
+		bezCene.addProperty("idartikal", 7);
+		bezCene.addProperty("kasakod", "107");
+		bezCene.addProperty("cena_sa_pdv_om", 0);
+		artikli.add(bezCene);
+		osveziCene();
+		// an unchanged article with empty fields is compared again without failing
+		osveziCene();
+		assertEquals(6, KasaDataBaseSQLite.listaArtiakla().size());
+		assertTrue(uKasi().containsKey("106"));
+		// a new article without a price is neither stored nor sent
+		assertFalse(uKasi().containsKey("107"));
+	}
+
+	@Test
+	public void d_poreskaStopaSaDecimalnimZarezom() throws Exception {
+		Locale lokal = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Vats stope = (Vats) JAXBContext.newInstance(Vats.class).createUnmarshaller().unmarshal(new StringReader(
+					"<PORESKE_STOPE><DATA PS0=\"0,00\" PS1=\"20,00\" PS2=\"10,00\" PS3=\"-\" PS4=\"-\" PS5=\"-\""
+							+ " PS6=\"-\" PS7=\"-\" PS8=\"-\"/></PORESKE_STOPE>"));
+			assertEquals(2, new Artikal(KasaDataBaseSQLite.getArtikal(1), stope).getVAT().intValue());
+		} finally {
+			Locale.setDefault(lokal);
+		}
 	}
 }

@@ -6,6 +6,8 @@ import static rs.co.cybelio.Okruzenje.*;
 
 import javax.swing.JComboBox;
 
+import com.google.gson.JsonObject;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
@@ -42,6 +44,21 @@ public class ProdajaTest {
 		assertEquals("103", tabela(forma).getValueAt(1, 6));
 		assertEquals("1,710.00", ukupno(forma));
 		assertEquals("1", ((javax.swing.JTextField) polje(forma, "editKolicina")).getText());
+	}
+
+	@Test
+	public void ukucanArtikalBezBarkoda() throws Exception {
+		JsonObject kesa = podaci.getAsJsonArray("artikli").get(4).getAsJsonObject().deepCopy();
+		kesa.addProperty("idartikal", 6);
+		kesa.addProperty("kasakod", "106");
+		kesa.addProperty("naziv", "Kesa velika");
+		kesa.remove("barkod");
+		podaci.getAsJsonArray("artikli").add(kesa);
+		osveziCene();
+		int redova = tabela(forma).getRowCount();
+		prodaj(forma, "106");
+		assertEquals(redova + 1, tabela(forma).getRowCount());
+		assertEquals("Kesa velika", tabela(forma).getValueAt(0, 2));
 	}
 
 	@Test
