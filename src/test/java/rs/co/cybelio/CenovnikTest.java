@@ -20,7 +20,6 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import xml.Artikal;
@@ -89,18 +88,10 @@ public class CenovnikTest {
 
 	@Test
 	public void c_artikalBezBarkodaIArtikalBezCene() throws Exception {
-		JsonArray artikli = podaci.getAsJsonArray("artikli");
-		JsonObject bezBarkoda = artikli.get(4).getAsJsonObject().deepCopy();
-		bezBarkoda.addProperty("idartikal", 6);
-		bezBarkoda.addProperty("kasakod", "106");
+		JsonObject bezBarkoda = noviArtikal(6, "106");
 		for (String polje : new String[] { "barkod", "skracen_naziv", "sifra" })
 			bezBarkoda.remove(polje);
-		artikli.add(bezBarkoda);
-		JsonObject bezCene = artikli.get(4).getAsJsonObject().deepCopy();
-		bezCene.addProperty("idartikal", 7);
-		bezCene.addProperty("kasakod", "107");
-		bezCene.addProperty("cena_sa_pdv_om", 0);
-		artikli.add(bezCene);
+		noviArtikal(7, "107").addProperty("cena_sa_pdv_om", 0);
 		osveziCene();
 		// an unchanged article with empty fields is compared again without failing
 		osveziCene();

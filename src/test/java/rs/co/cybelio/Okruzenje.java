@@ -146,18 +146,32 @@ public class Okruzenje {
 		return prozor(tip);
 	}
 
+	/** The message box on screen, or null. */
+	public static JOptionPane poruka() {
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isVisible()) {
+				JOptionPane poruka = nadji(((JDialog) w).getContentPane(), JOptionPane.class, p -> true);
+				if (poruka != null)
+					return poruka;
+			}
+		return null;
+	}
+
 	/** Waits for a message box, confirms it and returns its text. */
 	public static String potvrdiPoruku() throws Exception {
-		JOptionPane[] poruka = new JOptionPane[1];
-		cekaj(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isVisible()
-						&& (poruka[0] = nadji(((JDialog) w).getContentPane(), JOptionPane.class, p -> true)) != null)
-					return true;
-			return false;
-		}, "poruka");
-		naEdt(() -> poruka[0].setValue(JOptionPane.OK_OPTION));
-		return (String) poruka[0].getMessage();
+		cekaj(() -> poruka() != null, "poruka");
+		JOptionPane poruka = poruka();
+		naEdt(() -> poruka.setValue(JOptionPane.OK_OPTION));
+		return (String) poruka.getMessage();
+	}
+
+	/** A new article in the back-office data: a copy of the fifth with its own id and register code. */
+	public static JsonObject noviArtikal(int id, String kasakod) {
+		JsonObject artikal = podaci.getAsJsonArray("artikli").get(4).getAsJsonObject().deepCopy();
+		artikal.addProperty("idartikal", id);
+		artikal.addProperty("kasakod", kasakod);
+		podaci.getAsJsonArray("artikli").add(artikal);
+		return artikal;
 	}
 
 	/** The register window's item of that name in its first menu, Meni. */

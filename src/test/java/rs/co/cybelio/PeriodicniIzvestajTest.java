@@ -3,13 +3,10 @@ package rs.co.cybelio;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static rs.co.cybelio.Okruzenje.*;
 
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -31,13 +28,7 @@ public class PeriodicniIzvestajTest {
 		JButton ok = nadji(d.getContentPane(), JButton.class, b -> b.getText().equals("OK"));
 		SwingUtilities.invokeLater(ok::doClick);
 		Thread.sleep(500);
-		for (Window w : Window.getWindows())
-			if (w instanceof JDialog && w.isVisible() && w != d) {
-				JOptionPane poruka = nadji(((JDialog) w).getContentPane(), JOptionPane.class, p -> true);
-				naEdt(() -> poruka.setValue(JOptionPane.OK_OPTION));
-				return (String) poruka.getMessage();
-			}
-		return null;
+		return poruka() == null ? null : potvrdiPoruku();
 	}
 
 	@Test

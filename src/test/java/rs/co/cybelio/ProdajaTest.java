@@ -48,12 +48,9 @@ public class ProdajaTest {
 
 	@Test
 	public void ukucanArtikalBezBarkoda() throws Exception {
-		JsonObject kesa = podaci.getAsJsonArray("artikli").get(4).getAsJsonObject().deepCopy();
-		kesa.addProperty("idartikal", 6);
-		kesa.addProperty("kasakod", "106");
+		JsonObject kesa = noviArtikal(6, "106");
 		kesa.addProperty("naziv", "Kesa velika");
 		kesa.remove("barkod");
-		podaci.getAsJsonArray("artikli").add(kesa);
 		osveziCene();
 		int redova = tabela(forma).getRowCount();
 		prodaj(forma, "106");
