@@ -84,8 +84,8 @@ public class DialogIzmeniKolicinu extends JDialog {
 		Init();
 	}
 
-	public DialogIzmeniKolicinu(RacunBean racunBean, ArtikalRacunBean zadnjiArtikal) {
-		DialogIzmeniKolicinu.artikalRacunBean = zadnjiArtikal;
+	public DialogIzmeniKolicinu(RacunBean racunBean, ArtikalRacunBean izabranArtikal) {
+		DialogIzmeniKolicinu.artikalRacunBean = izabranArtikal;
 		DialogIzmeniKolicinu.racunBean = racunBean;
 		Init();
 	}

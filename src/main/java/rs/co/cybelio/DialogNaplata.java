@@ -99,9 +99,9 @@ public class DialogNaplata extends JDialog {
 			racun.getPlacanje().add(placanje);
 		}
 		// formira placanje sa karticom
-		BigDecimal karrticaBD = editKartica.getText().compareTo("") != 0 ? iznos(editKartica) : BigDecimal.ZERO;
-		if (karrticaBD.compareTo(BigDecimal.ZERO) > 0){
-			Placanje placanje = new Placanje("K", FormatDisplayDecimal.getFormated(karrticaBD, false));
+		BigDecimal karticaBD = editKartica.getText().compareTo("") != 0 ? iznos(editKartica) : BigDecimal.ZERO;
+		if (karticaBD.compareTo(BigDecimal.ZERO) > 0){
+			Placanje placanje = new Placanje("K", FormatDisplayDecimal.getFormated(karticaBD, false));
 			racun.getPlacanje().add(placanje);
 		}
 
@@ -112,7 +112,7 @@ public class DialogNaplata extends JDialog {
 			racun.getPlacanje().add(placanje);
 		}
 		// ako je uplaceno dovoljno, racun se pretvara u xml i salje na kasu
-		if (vrednostRacuna.compareTo(cek.add(karrticaBD).add(gotovinaBD)) <= 0) {
+		if (vrednostRacuna.compareTo(cek.add(karticaBD).add(gotovinaBD)) <= 0) {
 			try {
 				JAXBContext jaxbContext = JAXBContext.newInstance(Racun.class);
 				Marshaller jaxbMarshaller = jaxbContext.createMarshaller();
@@ -142,7 +142,7 @@ public class DialogNaplata extends JDialog {
 					// ako je racun dobro stampan upisi slog o naplati u bazu
 					NaplataBean naplataBean = KasaDataBaseSQLite.getNextNewNaplata(racunBean);
 					naplataBean.setCek(cek);
-					naplataBean.setKartica(karrticaBD);
+					naplataBean.setKartica(karticaBD);
 					naplataBean.setGotovina(gotovinaBD);
 					naplataBean.setDatum(new Date());
 					try {

@@ -17,11 +17,11 @@ public final class GetCeneRunner extends Thread {
 		// Each request has its own try, so malformed JSON in one response does not skip the later
 		// requests.
 		try {
-			String vvv = KlijentSession.postJsonQuery("/sifrarnik/global/Vrsta_Tarife/listaVrstaTarifeKasa");
+			String odgovor = KlijentSession.postJsonQuery("/sifrarnik/global/Vrsta_Tarife/listaVrstaTarifeKasa");
 			// A response of 10 characters or fewer counts as no data, and listeners then get a
 			// null array.
-			if (vvv != null && vvv.compareTo("") != 0 && vvv.length() > 10) {
-				Vrsta_TarifeBean[] vrsta_TarifeBean = new Gson().fromJson(vvv, Vrsta_TarifeBean[].class);
+			if (odgovor != null && odgovor.compareTo("") != 0 && odgovor.length() > 10) {
+				Vrsta_TarifeBean[] vrsta_TarifeBean = new Gson().fromJson(odgovor, Vrsta_TarifeBean[].class);
 				fireDBEvent(new DBEvent(this), vrsta_TarifeBean);
 			} else {
 				Vrsta_TarifeBean[] vrstaTarifeBean = null;
@@ -33,13 +33,13 @@ public final class GetCeneRunner extends Thread {
 			e.printStackTrace();
 		}
 		try {
-			String vvv = KlijentSession.postJsonQuery("/sifrarnik/global/Tarife/listaTarifaKasa");
-			if (vvv != null && vvv.compareTo("") != 0 && vvv.length() > 10) {
-				TarifeBean[] tarifeBean = new Gson().fromJson(vvv, TarifeBean[].class);
+			String odgovor = KlijentSession.postJsonQuery("/sifrarnik/global/Tarife/listaTarifaKasa");
+			if (odgovor != null && odgovor.compareTo("") != 0 && odgovor.length() > 10) {
+				TarifeBean[] tarifeBean = new Gson().fromJson(odgovor, TarifeBean[].class);
 				fireDBEvent(new DBEvent(this), tarifeBean);
 			} else {
-				TarifeBean[] vrstaTarifeBean = null;
-				fireDBEvent(new DBEvent(this), vrstaTarifeBean);
+				TarifeBean[] tarifeBean = null;
+				fireDBEvent(new DBEvent(this), tarifeBean);
 			}
 		}
 
@@ -47,11 +47,11 @@ public final class GetCeneRunner extends Thread {
 			e.printStackTrace();
 		}
 		try {
-			String vvv = KlijentSession.postJsonQuery("/klijent/sifrarnik/Artikal/ceneArtikalKasa");
+			String odgovor = KlijentSession.postJsonQuery("/klijent/sifrarnik/Artikal/ceneArtikalKasa");
 			// Article data must also contain "idartikal". When it doesn't, listeners get a
 			// one-element array holding an empty bean, never null.
-			if ((vvv != null && (vvv.compareTo("") != 0 && vvv.contains("idartikal") && vvv.length() > 10))) {
-				ArtikalKasaBean[] artikalBean = new Gson().fromJson(vvv, ArtikalKasaBean[].class);
+			if ((odgovor != null && (odgovor.compareTo("") != 0 && odgovor.contains("idartikal") && odgovor.length() > 10))) {
+				ArtikalKasaBean[] artikalBean = new Gson().fromJson(odgovor, ArtikalKasaBean[].class);
 				fireDBEvent(new DBEvent(this), artikalBean);
 			} else {
 				// no usable data: send a single empty article

@@ -894,7 +894,7 @@ public class KasaDataBaseSQLite {
 		return listaArtikala;
 	}
 	
-	public static List<ArtikalKasaBean> listaArtiakla(){
+	public static List<ArtikalKasaBean> listaArtikala(){
 		List<ArtikalKasaBean> listaArtikala = new ArrayList<ArtikalKasaBean>();
 		
 		try {

@@ -363,7 +363,7 @@ public class KasaForma extends JFrame
 					jaxbMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 
 					
-					List<ArtikalKasaBean> listaArtikala =KasaDataBaseSQLite.listaArtiakla();
+					List<ArtikalKasaBean> listaArtikala =KasaDataBaseSQLite.listaArtikala();
 					ListaArtikala xListaArtikala=new ListaArtikala();
 					for (ArtikalKasaBean item : listaArtikala) {
 						// Each article is built against the tax rates just read from the device.
@@ -792,12 +792,12 @@ public class KasaForma extends JFrame
 					int row=tableArtikli.getSelectedRow();
 					if(row>=0)
 					{
-						ArtikalRacunBean zadnjiArtikal=zadnjaListaArtikala.get(row);
+						ArtikalRacunBean izabranArtikal=zadnjaListaArtikala.get(row);
 						// Cancelled lines, and the reversal lines that DELETE adds, cannot have
 						// their quantity changed.
-						if(zadnjiArtikal.getStorno().intValue()==0)
+						if(izabranArtikal.getStorno().intValue()==0)
 						{
-							dialogIzmeniKolicinu=new DialogIzmeniKolicinu(racunBean,zadnjiArtikal);
+							dialogIzmeniKolicinu=new DialogIzmeniKolicinu(racunBean,izabranArtikal);
 							DialogIzmeniKolicinu.addIzmeniKolicinuListener(izmeniKolicinuListener);
 							dialogIzmeniKolicinu.setModal(true);
 							dialogIzmeniKolicinu.setVisible(true);
@@ -831,21 +831,21 @@ public class KasaForma extends JFrame
 					int row=tableArtikli.getSelectedRow();
 					if(row>=0)
 					{
-						ArtikalRacunBean zadnjiArtikal=zadnjaListaArtikala.get(row);
-						if(zadnjiArtikal.getStorno().intValue()==0)
+						ArtikalRacunBean izabranArtikal=zadnjaListaArtikala.get(row);
+						if(izabranArtikal.getStorno().intValue()==0)
 						{
 							// cancel the item by adding it again with negative quantity
-							zadnjiArtikal.setKolicina(zadnjiArtikal.getKolicina().multiply(new BigDecimal(-1)));
-							ArtikalKasaBean stornoArtikal=KasaDataBaseSQLite.getArtikalByKasaKod(zadnjiArtikal.getArtikal_kasakod());
+							izabranArtikal.setKolicina(izabranArtikal.getKolicina().multiply(new BigDecimal(-1)));
+							ArtikalKasaBean stornoArtikal=KasaDataBaseSQLite.getArtikalByKasaKod(izabranArtikal.getArtikal_kasakod());
 							// The reversal uses the price the line was sold at, not the article's
 							// current price.
-							stornoArtikal.setCena_sa_pdv_om(zadnjiArtikal.getCena());
+							stornoArtikal.setCena_sa_pdv_om(izabranArtikal.getCena());
 							try {
 								// The original line id goes to stornoRacun_Artikal first. Then the
 								// negated line is added with flag 1, which renders it as cancelled
 								// and excludes it from HOME and DELETE.
-								KasaDataBaseSQLite.stornoRacun_Artikal(zadnjiArtikal.getIdracun_artikli());
-								KasaDataBaseSQLite.addRacun_Artikal(racunBean,stornoArtikal,zadnjiArtikal.getKolicina(),1);
+								KasaDataBaseSQLite.stornoRacun_Artikal(izabranArtikal.getIdracun_artikli());
+								KasaDataBaseSQLite.addRacun_Artikal(racunBean,stornoArtikal,izabranArtikal.getKolicina(),1);
 								AzurirajTabelu();
 							} catch (Exception e1) {
 								e1.printStackTrace();

@@ -565,9 +565,9 @@ public class KlijentHCP {
 			
 			JAXBContext jaxbContext = JAXBContext
 					.newInstance(ListaArtikala.class);
-			Unmarshaller unmarshaller22 = jaxbContext.createUnmarshaller();
+			Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
 
-			listaArtikala = (ListaArtikala) unmarshaller22
+			listaArtikala = (ListaArtikala) unmarshaller
 					.unmarshal(streamListaARTIKALA);
 			
 		} catch (Exception e) {
@@ -647,11 +647,11 @@ public class KlijentHCP {
 	 * EventListenerList keeps duplicates, so adding the same listener twice means two calls per
 	 * event.
 	 */
-	public void addDBListener(KlijentHCPListener listener) {
+	public void addKlijentHCPListener(KlijentHCPListener listener) {
 		listenerList.add(KlijentHCPListener.class, listener);
 	}
 
-	public void removeDBListener(KlijentHCPListener listener) {
+	public void removeKlijentHCPListener(KlijentHCPListener listener) {
 		listenerList.remove(KlijentHCPListener.class, listener);
 	}
 }

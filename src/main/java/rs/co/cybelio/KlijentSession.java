@@ -142,12 +142,12 @@ public class KlijentSession {
 			String rezultat = postJsonQuery(saljiRacunURL, jsonString,
 					ConvertObjectToMap(racunBean));
 			if (StrictNumberFormat.isDouble(rezultat)) {
-				Integer idkalkulacija_zaglavlje = Integer.parseInt(rezultat);
-				if (idkalkulacija_zaglavlje > 0) {
+				Integer idfaktura_zaglavlje = Integer.parseInt(rezultat);
+				if (idfaktura_zaglavlje > 0) {
 					// saljem artikle racuna
 					jsonString = gson.toJson(racunBean);
 					String saljiArtikalRacunURL = "/klijent/Fakture/FakturaMaloprodajaZaglavlje/SaljiArtikleRacun/"
-							+ idkalkulacija_zaglavlje.toString();
+							+ idfaktura_zaglavlje.toString();
 					for (ArtikalZaSlanjeRacunBean item : listaArtikala) {
 						rezultat = postJsonQuery(saljiArtikalRacunURL,
 								jsonString, ConvertObjectToMap(item));
@@ -155,7 +155,7 @@ public class KlijentSession {
 					String kv = FormatDisplayDecimal.getFormated(vrednost, true);
 					System.out.println("saljem racun" + racunBean.getBrojracuna()+"Vrednost je " + kv);
 					String saljiProknjiziRacunURL = "/klijent/Fakture/FakturaMaloprodajaZaglavlje/ProknjiziRacun/"
-							+ idkalkulacija_zaglavlje.toString()
+							+ idfaktura_zaglavlje.toString()
 							+ "/"
 							+kv
 							+ "/" + listaArtikala.size();
@@ -184,15 +184,15 @@ public class KlijentSession {
 	}
 
 	public static ArtikalRacunBean populateArtikal(ArtikalKasaBean artikal) {
-		String saljiNivelacijuURL = "/klijent/Kalkulacije/NivelacijaMP/vratiArtikalMaloprodaja?idartikal="
+		String vratiArtikalURL = "/klijent/Kalkulacije/NivelacijaMP/vratiArtikalMaloprodaja?idartikal="
 				+ artikal.getIdartikal();
 		ArtikalRacunBean artikalBean = null;
-		String vvv;
+		String odgovor;
 		try {
-			vvv = postJsonQuery(saljiNivelacijuURL);
-			if ((vvv != null) && (vvv.compareTo("") != 0)&&(vvv.length() > 10)) {
+			odgovor = postJsonQuery(vratiArtikalURL);
+			if ((odgovor != null) && (odgovor.compareTo("") != 0)&&(odgovor.length() > 10)) {
 				Gson gson = new Gson();
-				artikalBean = gson.fromJson(vvv, ArtikalRacunBean.class);
+				artikalBean = gson.fromJson(odgovor, ArtikalRacunBean.class);
 			}else{
 				artikalBean=null;
 			}
@@ -221,7 +221,7 @@ public class KlijentSession {
 				if (idkalkulacija_zaglavlje > 0) {
 					// saljem artikle nivelacije
 					jsonString = gson.toJson(racunBean);
-					String saljiArtikalRacunURL = "/klijent/Kalkulacije/NivelacijaMP/SaljiArtikalNivelacije/"
+					String saljiArtikalNivelacijeURL = "/klijent/Kalkulacije/NivelacijaMP/SaljiArtikalNivelacije/"
 							+ idkalkulacija_zaglavlje.toString();
 						System.out.println("saljem stavke nivelacije"
 								+ racunBean.getBrojracuna());
@@ -229,7 +229,7 @@ public class KlijentSession {
 						item.setS_kolicina(FormatDisplayDecimal.getFormated(item.getKolicina(), false));
 						item.setS_nova_cena(FormatDisplayDecimal.getFormated(item.getNova_cena(), false));
 						item.setS_stara_cena(FormatDisplayDecimal.getFormated(item.getStara_cena(), false));
-						rezultat = postJsonQuery(saljiArtikalRacunURL,
+						rezultat = postJsonQuery(saljiArtikalNivelacijeURL,
 								jsonString, ConvertObjectToMap(item));
 						vrednost=vrednost.add( (item.getNova_cena().subtract(item.getStara_cena())).multiply(item.getKolicina()) );
 					}

@@ -9,18 +9,18 @@ import java.util.Map;
  * The Enum TableColumn.
  */
 public enum TableColumn {
-    /** The name. */
-    NAME(0, "id"),
-    /** The size. */
-    SIZE(1, "sifra"),
-    /** The last modified. */
-    LAST_MODIFIED(2, "naziv"),
-    /** The directory. */
-    DIRECTORY(3, "količina"),
-    /** The readable. */
-    READABLE(4, "cena"),
-    /** The writable. */
-    WRITABLE(5, "UKUPNO");
+    /** The row number. */
+    ID(0, "id"),
+    /** The article code. */
+    SIFRA(1, "sifra"),
+    /** The article name. */
+    NAZIV(2, "naziv"),
+    /** The quantity. */
+    KOLICINA(3, "količina"),
+    /** The price. */
+    CENA(4, "cena"),
+    /** The line total. */
+    UKUPNO(5, "UKUPNO");
 
     private int index;
     private String name;

@@ -44,7 +44,7 @@ public class CenovnikTest {
 
 	@Test
 	public void a_cenovnikUBazi() throws Exception {
-		List<ArtikalKasaBean> artikli = KasaDataBaseSQLite.listaArtiakla();
+		List<ArtikalKasaBean> artikli = KasaDataBaseSQLite.listaArtikala();
 		assertEquals(5, artikli.size());
 		ArtikalKasaBean hleb = KasaDataBaseSQLite.getArtikal(1);
 		assertEquals("Hleb beli 500g", hleb.getNaziv());
@@ -95,7 +95,7 @@ public class CenovnikTest {
 		osveziCene();
 		// an unchanged article with empty fields is compared again without failing
 		osveziCene();
-		assertEquals(6, KasaDataBaseSQLite.listaArtiakla().size());
+		assertEquals(6, KasaDataBaseSQLite.listaArtikala().size());
 		assertTrue(uKasi().containsKey("106"));
 		// a new article without a price is neither stored nor sent
 		assertFalse(uKasi().containsKey("107"));

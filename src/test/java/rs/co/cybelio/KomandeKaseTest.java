@@ -36,7 +36,7 @@ public class KomandeKaseTest {
 
 		LinkedBlockingQueue<String> odgovori = new LinkedBlockingQueue<>();
 		KlijentHCP k = new KlijentHCP();
-		k.addDBListener((e, odgovor) -> odgovori.add(odgovor));
+		k.addKlijentHCPListener((e, odgovor) -> odgovori.add(odgovor));
 		k.sendToHCP("Hvala na poseti");
 		assertTrue(odgovori.poll(10, TimeUnit.SECONDS).contains("NUMBER=\"0\""));
 		k.getZurnal();
