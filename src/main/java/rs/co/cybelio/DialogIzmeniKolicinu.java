@@ -122,8 +122,8 @@ public class DialogIzmeniKolicinu extends JDialog {
 			editKolicina.selectAll();
 		}
 		{
-			JLabel lblNewLabel = new JLabel("Uneti količinu kao ceo (4) ili decimalni broj (3,5) ili kao razlomak 3/25");
-			contentPanel.add(lblNewLabel);
+			JLabel lblUputstvo = new JLabel("Uneti količinu kao ceo (4) ili decimalni broj (3,5) ili kao razlomak 3/25");
+			contentPanel.add(lblUputstvo);
 		}
 		{
 			JPanel buttonPane = new JPanel();

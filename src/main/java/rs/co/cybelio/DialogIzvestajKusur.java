@@ -22,11 +22,11 @@ public class DialogIzvestajKusur extends JDialog {
 
 	private static final long serialVersionUID = 3570830168299409759L;
 	private final JPanel contentPanel = new JPanel();
-	private JLabel lblNewLabel_1;
+	private JLabel lblIznosZaNaplatu;
 	private JLabel txtIznosZaNaplatu;
-	private JLabel lblNewLabel_2;
+	private JLabel lblUplaceno;
 	private JLabel txtUplaceno;
-	private JLabel lblNewLabel;
+	private JLabel lblKusur;
 	private JLabel txtKusur;
 	private JPanel buttonPane;
 	private JButton okButton;
@@ -59,9 +59,9 @@ public class DialogIzvestajKusur extends JDialog {
 		// Reordering them breaks the pairing.
 		contentPanel.setLayout(new GridLayout(3, 2, 0, 0));
 		{
-			lblNewLabel_1 = new JLabel("Iznos za naplatu:");
-			lblNewLabel_1.setFont(new Font("Tahoma", Font.PLAIN, 20));
-			contentPanel.add(lblNewLabel_1);
+			lblIznosZaNaplatu = new JLabel("Iznos za naplatu:");
+			lblIznosZaNaplatu.setFont(new Font("Tahoma", Font.PLAIN, 20));
+			contentPanel.add(lblIznosZaNaplatu);
 		}
 		{
 			txtIznosZaNaplatu = new JLabel("0,00");
@@ -69,9 +69,9 @@ public class DialogIzvestajKusur extends JDialog {
 			contentPanel.add(txtIznosZaNaplatu);
 		}
 		{
-			lblNewLabel_2 = new JLabel("Uplaćeno:");
-			lblNewLabel_2.setFont(new Font("Tahoma", Font.PLAIN, 20));
-			contentPanel.add(lblNewLabel_2);
+			lblUplaceno = new JLabel("Uplaćeno:");
+			lblUplaceno.setFont(new Font("Tahoma", Font.PLAIN, 20));
+			contentPanel.add(lblUplaceno);
 		}
 		{
 			txtUplaceno = new JLabel("0,00");
@@ -79,9 +79,9 @@ public class DialogIzvestajKusur extends JDialog {
 			contentPanel.add(txtUplaceno);
 		}
 		{
-			lblNewLabel = new JLabel("Kusur:");
-			lblNewLabel.setFont(new Font("Tahoma", Font.PLAIN, 20));
-			contentPanel.add(lblNewLabel);
+			lblKusur = new JLabel("Kusur:");
+			lblKusur.setFont(new Font("Tahoma", Font.PLAIN, 20));
+			contentPanel.add(lblKusur);
 		}
 		{
 			txtKusur = new JLabel("0,00");
@@ -102,7 +102,7 @@ public class DialogIzvestajKusur extends JDialog {
 			}
 		}
 		// Tab order follows this array exactly, including the panels and the plain labels.
-		setFocusTraversalPolicy(new FocusTraversalOnArray(new Component[]{getContentPane(), contentPanel, lblNewLabel_1, txtIznosZaNaplatu, lblNewLabel_2, txtUplaceno, lblNewLabel, txtKusur, buttonPane, okButton}));
+		setFocusTraversalPolicy(new FocusTraversalOnArray(new Component[]{getContentPane(), contentPanel, lblIznosZaNaplatu, txtIznosZaNaplatu, lblUplaceno, txtUplaceno, lblKusur, txtKusur, buttonPane, okButton}));
 	}
 
 }

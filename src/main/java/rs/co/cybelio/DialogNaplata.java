@@ -300,9 +300,9 @@ public class DialogNaplata extends JDialog {
 			getContentPane().add(panel, BorderLayout.NORTH);
 			panel.setLayout(new GridLayout(0, 2, 0, 0));
 			{
-				JLabel lblNewLabel = new JLabel("VREDNOST RA\u010cUNA");
-				lblNewLabel.setFont(new Font("Tahoma", Font.PLAIN, 18));
-				panel.add(lblNewLabel);
+				JLabel lblVrednostTekst = new JLabel("VREDNOST RA\u010cUNA");
+				lblVrednostTekst.setFont(new Font("Tahoma", Font.PLAIN, 18));
+				panel.add(lblVrednostTekst);
 			}
 			{
 				lblVrednostRacuna = new JLabel("0");
@@ -311,9 +311,9 @@ public class DialogNaplata extends JDialog {
 				panel.add(lblVrednostRacuna);
 			}
 			{
-				JLabel lblNewLabel_4 = new JLabel("KARTICA");
-				lblNewLabel_4.setFont(new Font("Tahoma", Font.PLAIN, 18));
-				panel.add(lblNewLabel_4);
+				JLabel lblKartica = new JLabel("KARTICA");
+				lblKartica.setFont(new Font("Tahoma", Font.PLAIN, 18));
+				panel.add(lblKartica);
 			}
 			{
 				editKartica = new JTextField();
@@ -339,9 +339,9 @@ public class DialogNaplata extends JDialog {
 				editKartica.setColumns(10);
 			}
 			{
-				JLabel lblNewLabel_2 = new JLabel("\u010cEK");
-				lblNewLabel_2.setFont(new Font("Tahoma", Font.PLAIN, 18));
-				panel.add(lblNewLabel_2);
+				JLabel lblCek = new JLabel("\u010cEK");
+				lblCek.setFont(new Font("Tahoma", Font.PLAIN, 18));
+				panel.add(lblCek);
 			}
 			{
 				editCek = new JTextField();
@@ -371,9 +371,9 @@ public class DialogNaplata extends JDialog {
 				editCek.setColumns(10);
 			}
 			{
-				JLabel lblNewLabel_6 = new JLabel("GOTOVINA");
-				lblNewLabel_6.setFont(new Font("Tahoma", Font.PLAIN, 18));
-				panel.add(lblNewLabel_6);
+				JLabel lblGotovina = new JLabel("GOTOVINA");
+				lblGotovina.setFont(new Font("Tahoma", Font.PLAIN, 18));
+				panel.add(lblGotovina);
 			}
 			{
 				editGotovina = new JTextField();
@@ -401,10 +401,10 @@ public class DialogNaplata extends JDialog {
 				editGotovina.setColumns(10);
 			}
 			{
-				JLabel lblNewLabel_8 = new JLabel("Kusur");
-				lblNewLabel_8.setForeground(Color.RED);
-				lblNewLabel_8.setFont(new Font("Tahoma", Font.PLAIN, 18));
-				panel.add(lblNewLabel_8);
+				JLabel lblKusurTekst = new JLabel("Kusur");
+				lblKusurTekst.setForeground(Color.RED);
+				lblKusurTekst.setFont(new Font("Tahoma", Font.PLAIN, 18));
+				panel.add(lblKusurTekst);
 			}
 			{
 				lblKusur = new JLabel("0,00");

@@ -69,8 +69,8 @@ public class DialogPeriodicniIzvestaj extends JDialog {
 		contentPanel.add(panel);
 		panel.setLayout(new GridLayout(0, 2, 0, 0));
 		
-		JLabel lblNewLabel = new JLabel("Periodicni izve\u0161taj za period od ");
-		panel.add(lblNewLabel);
+		JLabel lblOdDatuma = new JLabel("Periodicni izve\u0161taj za period od ");
+		panel.add(lblOdDatuma);
 		
 
 		odDatuma = new JTextField();
@@ -78,17 +78,17 @@ public class DialogPeriodicniIzvestaj extends JDialog {
 		panel.add(odDatuma);
 		odDatuma.setColumns(10);
 		
-		JLabel lblNewLabel_1 = new JLabel("Do perioda");
-		lblNewLabel_1.setHorizontalAlignment(SwingConstants.LEFT);
-		panel.add(lblNewLabel_1);
+		JLabel lblDoDatuma = new JLabel("Do perioda");
+		lblDoDatuma.setHorizontalAlignment(SwingConstants.LEFT);
+		panel.add(lblDoDatuma);
 		
 		doDatuma = new JTextField();
 		doDatuma.setHorizontalAlignment(SwingConstants.RIGHT);
 		panel.add(doDatuma);
 		doDatuma.setColumns(10);
 		
-		JLabel label = new JLabel("");
-		panel.add(label);
+		JLabel lblPrazno = new JLabel("");
+		panel.add(lblPrazno);
 		
 		JLabel lblFormatDdmmgggg = new JLabel("FORMAT: DDMMGGGG");
 		lblFormatDdmmgggg.setHorizontalAlignment(SwingConstants.CENTER);

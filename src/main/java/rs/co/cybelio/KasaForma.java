@@ -600,13 +600,13 @@ public class KasaForma extends JFrame
 		panelProgressBar = new JPanel();
 		panelProgressBar.setBorder(new BevelBorder(BevelBorder.LOWERED, null, null, null, null));
 		panelProgressBar.add(progressBar);
-		JLabel lblNewLabel = new JLabel("KOLIČINA");
-		lblNewLabel.setFont(new Font("Tahoma", Font.PLAIN, 18));
-		JLabel lblNewLabel_1 = new JLabel("ESC - naplata DEL - brisanje izabranog HOME - izmena količine izabranog Insert - Nov prazan račun");
-		setFocusTraversalPolicy(new FocusTraversalOnArray(new Component[]{menuBar, menu, menuZurnal, menuOsveziArtikleUKasi, kraj, glavniPane, splitPane, gornjiPane, labelArtikal, lblVrednostRacuna, comboBoxArtikali, lblNewLabel, editKolicina, tableScrollPane, tableArtikli, panelProgressBar, progressBar}));
+		JLabel lblKolicina = new JLabel("KOLIČINA");
+		lblKolicina.setFont(new Font("Tahoma", Font.PLAIN, 18));
+		JLabel lblTasteri = new JLabel("ESC - naplata DEL - brisanje izabranog HOME - izmena količine izabranog Insert - Nov prazan račun");
+		setFocusTraversalPolicy(new FocusTraversalOnArray(new Component[]{menuBar, menu, menuZurnal, menuOsveziArtikleUKasi, kraj, glavniPane, splitPane, gornjiPane, labelArtikal, lblVrednostRacuna, comboBoxArtikali, lblKolicina, editKolicina, tableScrollPane, tableArtikli, panelProgressBar, progressBar}));
 		panelKrug = new MojCircle(20,20,bojaKruga);
 		
-		JLabel lblNewLabel_2 = new JLabel("Može se uneti KOLIČINA * šifra");
+		JLabel lblUnosKolicine = new JLabel("Može se uneti KOLIČINA * šifra");
 		GroupLayout gl_gornjiPane = new GroupLayout(gornjiPane);
 		gl_gornjiPane.setHorizontalGroup(
 			gl_gornjiPane.createParallelGroup(Alignment.TRAILING)
@@ -615,16 +615,16 @@ public class KasaForma extends JFrame
 					.addGroup(gl_gornjiPane.createParallelGroup(Alignment.LEADING)
 						.addGroup(gl_gornjiPane.createSequentialGroup()
 							.addGroup(gl_gornjiPane.createParallelGroup(Alignment.LEADING)
-								.addComponent(lblNewLabel_1)
+								.addComponent(lblTasteri)
 								.addComponent(comboBoxArtikali, GroupLayout.PREFERRED_SIZE, 544, GroupLayout.PREFERRED_SIZE)
-								.addComponent(lblNewLabel_2))
+								.addComponent(lblUnosKolicine))
 							.addPreferredGap(ComponentPlacement.RELATED)
 							.addComponent(panelKrug, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
 						.addComponent(labelArtikal))
 					.addGap(7)
 					.addGroup(gl_gornjiPane.createParallelGroup(Alignment.TRAILING)
 						.addGroup(gl_gornjiPane.createSequentialGroup()
-							.addComponent(lblNewLabel)
+							.addComponent(lblKolicina)
 							.addPreferredGap(ComponentPlacement.UNRELATED)
 							.addComponent(editKolicina, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
 						.addComponent(lblVrednostRacuna, GroupLayout.PREFERRED_SIZE, 272, GroupLayout.PREFERRED_SIZE))
@@ -636,9 +636,9 @@ public class KasaForma extends JFrame
 					.addContainerGap()
 					.addGroup(gl_gornjiPane.createParallelGroup(Alignment.LEADING)
 						.addGroup(gl_gornjiPane.createSequentialGroup()
-							.addComponent(lblNewLabel_1)
+							.addComponent(lblTasteri)
 							.addGap(4)
-							.addComponent(lblNewLabel_2)
+							.addComponent(lblUnosKolicine)
 							.addPreferredGap(ComponentPlacement.RELATED)
 							.addComponent(labelArtikal)
 							.addGap(4)
@@ -650,7 +650,7 @@ public class KasaForma extends JFrame
 							.addGap(13)
 							.addGroup(gl_gornjiPane.createParallelGroup(Alignment.BASELINE)
 								.addComponent(editKolicina, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-								.addComponent(lblNewLabel))))
+								.addComponent(lblKolicina))))
 					.addContainerGap(-1, Short.MAX_VALUE))
 		);
 		gornjiPane.setLayout(gl_gornjiPane);

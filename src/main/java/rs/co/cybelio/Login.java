@@ -83,15 +83,15 @@ public class Login extends JFrame
 		});
 
 		
-		JLabel lblNewLabel = new JLabel("Email adresa");
-		lblNewLabel.setFont(new Font("Tekton Pro", Font.PLAIN, 18));
+		JLabel lblEmail = new JLabel("Email adresa");
+		lblEmail.setFont(new Font("Tekton Pro", Font.PLAIN, 18));
 		
 		email = new JTextField();
 		email.setFont(new Font("Tahoma", Font.PLAIN, 14));
 		email.setColumns(10);
 		
-		JLabel lblNewLabel_1 = new JLabel("Lozinka");
-		lblNewLabel_1.setFont(new Font("Tahoma", Font.PLAIN, 18));
+		JLabel lblLozinka = new JLabel("Lozinka");
+		lblLozinka.setFont(new Font("Tahoma", Font.PLAIN, 18));
 		
 		email.addKeyListener(new KeyAdapter()
 		{
@@ -285,8 +285,8 @@ public class Login extends JFrame
 						.addGroup(groupLayout.createSequentialGroup()
 							.addGap(30)
 							.addGroup(groupLayout.createParallelGroup(Alignment.LEADING)
-								.addComponent(lblNewLabel)
-								.addComponent(lblNewLabel_1)
+								.addComponent(lblEmail)
+								.addComponent(lblLozinka)
 								.addComponent(btnClose))
 							.addGap(18)
 							.addGroup(groupLayout.createParallelGroup(Alignment.LEADING)
@@ -308,11 +308,11 @@ public class Login extends JFrame
 					.addComponent(panelKrug, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 					.addPreferredGap(ComponentPlacement.RELATED)
 					.addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)
-						.addComponent(lblNewLabel)
+						.addComponent(lblEmail)
 						.addComponent(email, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 					.addPreferredGap(ComponentPlacement.RELATED)
 					.addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)
-						.addComponent(lblNewLabel_1)
+						.addComponent(lblLozinka)
 						.addComponent(passwordField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 					.addGap(13)
 					.addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)

@@ -178,14 +178,14 @@ public class Nivelacija extends JDialog
 			}
 		});
 		
-		JLabel lblNewLabel_1 = new JLabel("Kolicina");
-		lblNewLabel_1.setFont(new Font("Tahoma", Font.BOLD, 16));
+		JLabel lblKolicina = new JLabel("Kolicina");
+		lblKolicina.setFont(new Font("Tahoma", Font.BOLD, 16));
 		
-		JLabel lblNewLabel_2 = new JLabel("Stara cena");
-		lblNewLabel_2.setFont(new Font("Tahoma", Font.BOLD, 16));
+		JLabel lblStaraCena = new JLabel("Stara cena");
+		lblStaraCena.setFont(new Font("Tahoma", Font.BOLD, 16));
 		
-		JLabel lblNewLabel_3 = new JLabel("Nova cena");
-		lblNewLabel_3.setFont(new Font("Tahoma", Font.BOLD, 16));
+		JLabel lblNovaCena = new JLabel("Nova cena");
+		lblNovaCena.setFont(new Font("Tahoma", Font.BOLD, 16));
 		
 		
 		comboBoxArtikli = new JComboBox<String>() {
@@ -337,8 +337,8 @@ public class Nivelacija extends JDialog
 		});
 		
 		
-		JLabel label = new JLabel("ARTIKAL");
-		label.setFont(new Font("Tahoma", Font.PLAIN, 18));
+		JLabel lblArtikal = new JLabel("ARTIKAL");
+		lblArtikal.setFont(new Font("Tahoma", Font.PLAIN, 18));
 		
 		JButton btnNivelisi = new JButton("Izvrši nivelaciju cena");
 		btnNivelisi.addMouseListener(new MouseAdapter() 
@@ -366,20 +366,20 @@ public class Nivelacija extends JDialog
 				.addGroup(groupLayout.createSequentialGroup()
 					.addContainerGap()
 					.addGroup(groupLayout.createParallelGroup(Alignment.LEADING)
-						.addComponent(label, GroupLayout.PREFERRED_SIZE, 71, GroupLayout.PREFERRED_SIZE)
+						.addComponent(lblArtikal, GroupLayout.PREFERRED_SIZE, 71, GroupLayout.PREFERRED_SIZE)
 						.addGroup(groupLayout.createSequentialGroup()
 							.addGroup(groupLayout.createParallelGroup(Alignment.LEADING)
 								.addComponent(editKolicina, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 								.addGroup(groupLayout.createSequentialGroup()
 									.addGap(10)
-									.addComponent(lblNewLabel_1)))
+									.addComponent(lblKolicina)))
 							.addGap(17)
 							.addGroup(groupLayout.createParallelGroup(Alignment.LEADING)
 								.addComponent(edStaraCena, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-								.addComponent(lblNewLabel_2))
+								.addComponent(lblStaraCena))
 							.addGap(10)
 							.addGroup(groupLayout.createParallelGroup(Alignment.LEADING)
-								.addComponent(lblNewLabel_3)
+								.addComponent(lblNovaCena)
 								.addGroup(groupLayout.createSequentialGroup()
 									.addComponent(edNovaCena, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 									.addGap(18)
@@ -394,16 +394,16 @@ public class Nivelacija extends JDialog
 			groupLayout.createParallelGroup(Alignment.LEADING)
 				.addGroup(groupLayout.createSequentialGroup()
 					.addContainerGap()
-					.addComponent(label, GroupLayout.PREFERRED_SIZE, 22, GroupLayout.PREFERRED_SIZE)
+					.addComponent(lblArtikal, GroupLayout.PREFERRED_SIZE, 22, GroupLayout.PREFERRED_SIZE)
 					.addGap(4)
 					.addComponent(comboBoxArtikli, GroupLayout.PREFERRED_SIZE, 43, GroupLayout.PREFERRED_SIZE)
 					.addGroup(groupLayout.createParallelGroup(Alignment.TRAILING)
 						.addGroup(groupLayout.createSequentialGroup()
 							.addPreferredGap(ComponentPlacement.RELATED)
 							.addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)
-								.addComponent(lblNewLabel_1)
-								.addComponent(lblNewLabel_2)
-								.addComponent(lblNewLabel_3))
+								.addComponent(lblKolicina)
+								.addComponent(lblStaraCena)
+								.addComponent(lblNovaCena))
 							.addGroup(groupLayout.createParallelGroup(Alignment.TRAILING)
 								.addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)
 									.addComponent(edNovaCena, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
