@@ -136,7 +136,7 @@ public class Okruzenje {
 	@SuppressWarnings("unchecked")
 	public static <T extends Window> T prozor(Class<T> tip) {
 		for (Window w : Window.getWindows())
-			if (tip.isInstance(w) && w.isVisible())
+			if (tip.isInstance(w) && w.isShowing())
 				return (T) w;
 		return null;
 	}
@@ -149,7 +149,7 @@ public class Okruzenje {
 	/** The message box on screen, or null. */
 	public static JOptionPane poruka() {
 		for (Window w : Window.getWindows())
-			if (w instanceof JDialog && w.isVisible()) {
+			if (w instanceof JDialog && w.isShowing()) {
 				JOptionPane poruka = nadji(((JDialog) w).getContentPane(), JOptionPane.class, p -> true);
 				if (poruka != null)
 					return poruka;
