@@ -275,9 +275,9 @@ public class DialogNaplata extends JDialog {
 					@Override
 					public void keyPressed(KeyEvent e) {
 						Integer key = e.getKeyCode();
-						// 10 is VK_ENTER and 40 is VK_DOWN. Either one pays and closes, and the
-						// sum check inside placanjeRacuna still applies.
-						if (key == 10 || key == 40) {
+						// Enter or Down pays and closes, and the sum check inside placanjeRacuna
+						// still applies.
+						if (key == KeyEvent.VK_ENTER || key == KeyEvent.VK_DOWN) {
 							placanjeRacuna(racunBean);
 							dispose();
 						}
@@ -324,7 +324,7 @@ public class DialogNaplata extends JDialog {
 
 						// Enter or Down recomputes the change and moves to the cheque field,
 						// selecting its text so that typing replaces it.
-						if (key == 10 || key == 40) {
+						if (key == KeyEvent.VK_ENTER || key == KeyEvent.VK_DOWN) {
 							obracunajKusur(racunBean);
 							editCek.requestFocus();
 							editCek.selectAll();
@@ -350,13 +350,13 @@ public class DialogNaplata extends JDialog {
 					public void keyPressed(KeyEvent e) {
 						Integer key = e.getKeyCode();
 
-						if (key == 10 || key == 40) {
+						if (key == KeyEvent.VK_ENTER || key == KeyEvent.VK_DOWN) {
 							obracunajKusur(racunBean);
 							editGotovina.requestFocus();
 							editGotovina.selectAll();
 						}
-						// 38 is VK_UP, which steps back to the previous field.
-						if (key == 38) {
+						// Up steps back to the previous field.
+						if (key == KeyEvent.VK_UP) {
 							obracunajKusur(racunBean);
 							editKartica.requestFocus();
 							editKartica.selectAll();
@@ -383,11 +383,11 @@ public class DialogNaplata extends JDialog {
 						Integer key = e.getKeyCode();
 						// From cash, Enter or Down moves to OK. OK is usable only once the change
 						// has been non-negative at least once.
-						if (key == 10 || key == 40) {
+						if (key == KeyEvent.VK_ENTER || key == KeyEvent.VK_DOWN) {
 							obracunajKusur(racunBean);
 							btnOk.requestFocus();
 						}
-						if (key == 38) {
+						if (key == KeyEvent.VK_UP) {
 							obracunajKusur(racunBean);
 							editCek.requestFocus();
 							editCek.selectAll();

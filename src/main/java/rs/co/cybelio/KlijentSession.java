@@ -297,9 +297,7 @@ public class KlijentSession {
 			post.setFollowRedirects(false);
 			post.addRequestHeader("X-CSRF-Token", csrf);
 
-			post.setRequestHeader(
-					"User-Agent",
-					"Mozilla/5.0 (Windows NT 6.3; WOW64; rv:42.0) Gecko/20100101 Firefox/42.0");
+			post.setRequestHeader("User-Agent", USER_AGENT);
 
 			post.setRequestHeader("Content-Type",
 					"application/x-www-form-urlencoded");
@@ -490,9 +488,7 @@ public class KlijentSession {
 			post.setFollowRedirects(false);
 			post.addRequestHeader("X-CSRF-Token", csrf);
 			// TODO update User-Agent
-			post.setRequestHeader(
-					"User-Agent",
-					"Mozilla/5.0 (Windows NT 6.3; WOW64; rv:42.0) Gecko/20100101 Firefox/42.0");
+			post.setRequestHeader("User-Agent", USER_AGENT);
 
 			if (!getPovezan()) {
 				return result;
