@@ -136,7 +136,7 @@ public class Okruzenje {
 	@SuppressWarnings("unchecked")
 	public static <T extends Window> T prozor(Class<T> tip) {
 		for (Window w : Window.getWindows())
-			if (tip.isInstance(w) && w.isShowing())
+			if (tip.isInstance(w) && w.isVisible() && w.isDisplayable())
 				return (T) w;
 		return null;
 	}
@@ -149,7 +149,7 @@ public class Okruzenje {
 	/** The message box on screen, or null. */
 	public static JOptionPane poruka() {
 		for (Window w : Window.getWindows())
-			if (w instanceof JDialog && w.isShowing()) {
+			if (w instanceof JDialog && w.isVisible() && w.isDisplayable()) {
 				JOptionPane poruka = nadji(((JDialog) w).getContentPane(), JOptionPane.class, p -> true);
 				if (poruka != null)
 					return poruka;
