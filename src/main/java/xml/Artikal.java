@@ -62,20 +62,17 @@ public class Artikal {
         MES = konvertujJM(item.getIdjm());
         DEP = 0;
         DecimalFormat df = new DecimalFormat();
-        String decimalSeparator = ".";
-        String groupSeparator = ",";
         // Fixed symbols and no grouping keep PRC independent of the default locale.
         DecimalFormatSymbols dfs = new DecimalFormatSymbols();
-        dfs.setDecimalSeparator(decimalSeparator.charAt(0));
-        dfs.setGroupingSeparator(groupSeparator.charAt(0));
+        dfs.setDecimalSeparator('.');
+        dfs.setGroupingSeparator(',');
         df.setGroupingUsed(false);
         df.setDecimalFormatSymbols(dfs);
         df.setMaximumFractionDigits(0);
         df.setMinimumFractionDigits(0);
         // PRC is the VAT-inclusive price times 100 with no fraction digits, rounded half-even by
         // DecimalFormat. For example, 12.345 gives 1234.5, printed "1234", and 12.50 gives "1250".
-        BigDecimal CenaSaPdv = item.getCena_sa_pdv_om().multiply(new BigDecimal(100));
-        PRC = df.format(CenaSaPdv);
+        PRC = df.format(item.getCena_sa_pdv_om().multiply(new BigDecimal(100)));
         BCR = item.getBarkod();
         VAT = konvertujPorez(item.getPorez(), VATBean);
 

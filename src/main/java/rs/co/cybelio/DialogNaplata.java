@@ -9,7 +9,6 @@ import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.FocusEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
@@ -21,13 +20,11 @@ import java.util.Date;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.event.EventListenerList;
 import javax.xml.bind.JAXBContext;
@@ -150,8 +147,7 @@ public class DialogNaplata extends JDialog {
 						// only after the record is stored.
 						KasaDataBaseSQLite.addNaplata(naplataBean);
 						// dispatchuje event
-						NaplataEvent naplataEvent = new NaplataEvent(this);
-						fireNaplataEvent(naplataEvent);
+						fireNaplataEvent(new NaplataEvent(this));
 					} catch (Exception e) {
 						// the register has already printed the bill: the operator is told that the
 						// payment was not recorded, and the bill stays unpaid
@@ -217,19 +213,6 @@ public class DialogNaplata extends JDialog {
 		racunBean = _racunBean;
 		racun = _racun;
 		
-		JFormattedTextField frmtdtxtfldGotovina = new JFormattedTextField("...") {
-			protected void processFocusEvent(FocusEvent e) {
-				super.processFocusEvent(e);
-				if (e.isTemporary()) {
-					return;
-				}
-				SwingUtilities.invokeLater(new Runnable() {
-					public void run() {
-						selectAll();
-					}
-				});
-			}
-		};
 		addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent e) {
@@ -418,7 +401,6 @@ public class DialogNaplata extends JDialog {
 		editKartica.requestFocus();
 		editKartica.selectAll();
 
-		vrednostRacuna = BigDecimal.ZERO;
 		vrednostRacuna = KasaDataBaseSQLite.getVrednostProdaje(racunBean);
 
 		// A null from the database becomes zero, so the later compareTo and subtract calls do not

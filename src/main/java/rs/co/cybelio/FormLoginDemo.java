@@ -78,8 +78,6 @@ public class FormLoginDemo {
 		// Both stay empty when the page lacks the matching meta tag.
 		String csrf = "";
 		String csrf_header = "";
-		String inputLine = authget.getResponseBodyAsString();
-
 		String strGetResponseBody = authget.getResponseBodyAsString();
 
 		// Release current connection to the connection pool
@@ -88,15 +86,15 @@ public class FormLoginDemo {
 
 		if (strGetResponseBody != null)
 		{
-			if (inputLine.contains("<meta name=\"_csrf\"")) {
-				int pos = inputLine.indexOf("content", inputLine.indexOf("<meta name=\"_csrf\""));
+			if (strGetResponseBody.contains("<meta name=\"_csrf\"")) {
+				int pos = strGetResponseBody.indexOf("content", strGetResponseBody.indexOf("<meta name=\"_csrf\""));
 				// The offset 9 skips the text content=" (9 characters), after this meta tag. The
 				// value ends at the next double quote. Example: content="ab12" yields ab12.
-				csrf = inputLine.substring(pos + 9, inputLine.indexOf("\"", pos + 9));
+				csrf = strGetResponseBody.substring(pos + 9, strGetResponseBody.indexOf("\"", pos + 9));
 			}
-			if (inputLine.contains("<meta name=\"_csrf_header\"")) {
-				int pos = inputLine.indexOf("content", inputLine.indexOf("<meta name=\"_csrf_header\""));
-				csrf_header = inputLine.substring(pos + 9, inputLine.indexOf("\"", pos + 9));
+			if (strGetResponseBody.contains("<meta name=\"_csrf_header\"")) {
+				int pos = strGetResponseBody.indexOf("content", strGetResponseBody.indexOf("<meta name=\"_csrf_header\""));
+				csrf_header = strGetResponseBody.substring(pos + 9, strGetResponseBody.indexOf("\"", pos + 9));
 			}
 		}
 

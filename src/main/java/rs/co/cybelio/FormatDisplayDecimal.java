@@ -14,18 +14,15 @@ public class FormatDisplayDecimal {
 
 		DecimalFormat df = new DecimalFormat();
 		DecimalFormatSymbols dfs = new DecimalFormatSymbols();
-		String decimalSeperator = ".";
-		String groupSeperator = ",";
-		dfs.setDecimalSeparator(decimalSeperator.charAt(0));
-		dfs.setGroupingSeparator(groupSeperator.charAt(0));
+		dfs.setDecimalSeparator('.');
+		dfs.setGroupingSeparator(',');
 		// Separators are fixed to '.' and ',' whatever the default locale. Exactly two fraction
 		// digits, so 1234.5 gives "1,234.50" with grouping and "1234.50" without.
 		df.setGroupingUsed(useGroupSeperator);
 		df.setDecimalFormatSymbols(dfs);
 		df.setMaximumFractionDigits(2);
 		df.setMinimumFractionDigits(2);
-		String stringVrednost = df.format(vrednost);
-		return stringVrednost;
+		return df.format(vrednost);
 
 	}
 }

@@ -191,9 +191,7 @@ public class KasaDataBaseSQLite {
 	private static void vacuum() throws SQLException {
 		Statement stmt = null;
 		stmt = conn.createStatement();
-		StringBuilder sql = new StringBuilder();
-		sql.append("VACUUM");
-		stmt.execute(sql.toString());
+		stmt.execute("VACUUM");
 		stmt.close();
 	}
 
@@ -576,7 +574,6 @@ public class KasaDataBaseSQLite {
 					+ "t.idvrsta_tarife as idvrsta_tarife, "
 					+ " t.vrsta_tarife as vrsta_tarife "
 					+ " from vrsta_tarife t where t.idvrsta_tarife="+ idvrsta_tarife);
-			bean = null;
 			if(rs1 != null)	{
 				try {
 					while(rs1.next()){
@@ -615,7 +612,6 @@ public class KasaDataBaseSQLite {
 				+ "t.vrsta_tarife as vrsta_tarife "
 				+ "from tarife "
 				+ "t where t.idtarife="+ idtarife);
-		bean = null;
 		if(rs1 != null)	{
 			try {
 				while(rs1.next()){
@@ -699,21 +695,17 @@ public class KasaDataBaseSQLite {
 			// under any default locale, so 1234.5 stays "1234.5" and never becomes "1234,5" or
 			// "1,234.5". Up to 32 fraction digits keep the full scale of the BigDecimal.
 			DecimalFormat df = new DecimalFormat();
-			String decimalSeparator = ".";
-			String groupSeparator = ",";	
 			DecimalFormatSymbols dfs = new DecimalFormatSymbols();
-			dfs.setDecimalSeparator(decimalSeparator.charAt(0));
-			dfs.setGroupingSeparator(groupSeparator.charAt(0));
+			dfs.setDecimalSeparator('.');
+			dfs.setGroupingSeparator(',');
 			df.setGroupingUsed(false);
 			df.setDecimalFormatSymbols(dfs);		
 
 			df.setMaximumFractionDigits(32);
 			df.setMaximumIntegerDigits(32);
 			
-			BigDecimal CenaSaPdv = bean.getCena_sa_pdv_om();
-			String cenaSaPDV = df.format(CenaSaPdv);
-			BigDecimal CenaBezPdv = bean.getCena_bez_pdv_a();
-			String cenaBezPDV = df.format(CenaBezPdv);	
+			String cenaSaPDV = df.format(bean.getCena_sa_pdv_om());
+			String cenaBezPDV = df.format(bean.getCena_bez_pdv_a());
 			// porez is copied from the article's tariff. If that tariff row is absent, getTarifa
 			// returns null, the resulting exception is printed, and no row is inserted.
 			BigDecimal porez = getTarifa(bean.getIdtarife()).getPorez(); 
@@ -767,21 +759,17 @@ public class KasaDataBaseSQLite {
 	public static void  updateArtikal(ArtikalKasaBean bean) {
 		try {
 			DecimalFormat df = new DecimalFormat();
-			String decimalSeparator = ".";
-			String groupSeparator = ",";	
 			DecimalFormatSymbols dfs = new DecimalFormatSymbols();
-			dfs.setDecimalSeparator(decimalSeparator.charAt(0));
-			dfs.setGroupingSeparator(groupSeparator.charAt(0));
+			dfs.setDecimalSeparator('.');
+			dfs.setGroupingSeparator(',');
 			df.setGroupingUsed(false);
 			df.setDecimalFormatSymbols(dfs);		
 
 			df.setMaximumFractionDigits(32);
 			df.setMaximumIntegerDigits(32);
 			
-			BigDecimal CenaSaPdv = bean.getCena_sa_pdv_om();
-			String cenaSaPDV = df.format(CenaSaPdv);
-			BigDecimal CenaBezPdv = bean.getCena_bez_pdv_a();
-			String cenaBezPDV = df.format(CenaBezPdv);	
+			String cenaSaPDV = df.format(bean.getCena_sa_pdv_om());
+			String cenaBezPDV = df.format(bean.getCena_bez_pdv_a());
 			BigDecimal porez = getTarifa(bean.getIdtarife()).getPorez(); 
 			bean.setPorez(porez);
 			
@@ -1745,14 +1733,9 @@ public class KasaDataBaseSQLite {
 	 */
 	public static BigDecimal getVrednostProdaje(RacunBean racunBean){
 		List<ArtikalZaSlanjeRacunBean> listaArtikala = getListArtikliRacunBezStorno(racunBean);
-		BigDecimal vk;
-		vk = BigDecimal.ZERO;
+		BigDecimal vk = BigDecimal.ZERO;
 		for (ArtikalZaSlanjeRacunBean item : listaArtikala) {
-			String cena = item.getCena();
-			String kolicina = item.getKolicina();
-			BigDecimal c = new BigDecimal(cena);
-			BigDecimal k = new BigDecimal(kolicina);
-			vk = vk.add(c.multiply(k));
+			vk = vk.add(new BigDecimal(item.getCena()).multiply(new BigDecimal(item.getKolicina())));
 		}
 		return vk;
 	}

@@ -302,12 +302,9 @@ public class KasaDatabaseMySQL  {
                 
             java.text.DecimalFormat df = new java.text.DecimalFormat();
              
-            String decimalSeparator = ".";
-            String groupSeparator = ",";
-             
             java.text.DecimalFormatSymbols dfs = new java.text.DecimalFormatSymbols();
-            dfs.setDecimalSeparator(decimalSeparator.charAt(0));
-            dfs.setGroupingSeparator(groupSeparator.charAt(0));
+            dfs.setDecimalSeparator('.');
+            dfs.setGroupingSeparator(',');
         
             // Grouping is off and '.' is the decimal separator, so the price text does not depend
             // on the default locale. For example, 1234.5 becomes "1234.5" and never "1.234,5".
@@ -317,12 +314,10 @@ public class KasaDatabaseMySQL  {
             df.setMaximumFractionDigits( 32 );
             df.setMaximumIntegerDigits( 32 );
 
-            BigDecimal CenaSaPdv = bean.getCena_sa_pdv_om();
             // A null price makes format throw IllegalArgumentException. The catch below prints it
             // and nothing is inserted.
-            String  cenaSaPDV= df.format(CenaSaPdv);
-            BigDecimal CenaBezPdv = bean.getCena_bez_pdv_a();
-            String  cenaBezPDV= df.format(CenaBezPdv);
+            String  cenaSaPDV= df.format(bean.getCena_sa_pdv_om());
+            String  cenaBezPDV= df.format(bean.getCena_bez_pdv_a());
             
             String sql =  "INSERT INTO artikal " 
                 + " (idartikal, idagencija,  idtarife, idjm, idgrupaartikla,  idvrsta_artikla,  naziv,  skracen_naziv, sifra,  barkod, kasakod, cena_bez_pdv_a, cena_sa_pdv_om ) " 
@@ -353,22 +348,17 @@ public class KasaDatabaseMySQL  {
             // the same text.
             java.text.DecimalFormat df = new java.text.DecimalFormat();
              
-            String decimalSeparator = ".";
-            String groupSeparator = ",";
-             
             java.text.DecimalFormatSymbols dfs = new java.text.DecimalFormatSymbols();
-            dfs.setDecimalSeparator(decimalSeparator.charAt(0));
-            dfs.setGroupingSeparator(groupSeparator.charAt(0));
+            dfs.setDecimalSeparator('.');
+            dfs.setGroupingSeparator(',');
         
             df.setGroupingUsed(false);
             df.setDecimalFormatSymbols(dfs);
             df.setMaximumFractionDigits( 32 );
             df.setMaximumIntegerDigits( 32 );
 
-            BigDecimal CenaSaPdv = bean.getCena_sa_pdv_om();
-            String  cenaSaPDV= df.format(CenaSaPdv);
-            BigDecimal CenaBezPdv = bean.getCena_bez_pdv_a();
-            String  cenaBezPDV= df.format(CenaBezPdv);
+            String  cenaSaPDV= df.format(bean.getCena_sa_pdv_om());
+            String  cenaBezPDV= df.format(bean.getCena_bez_pdv_a());
             String sql =  "UPDATE artikal " 
                 + " set idtarife = ?" 
                 + " , idjm = ?" 

@@ -356,10 +356,8 @@ public class KasaForma extends JFrame
 					XMLStreamReader xsr = xif.createXMLStreamReader(reader);
 					Vats vatBean = (Vats) unMarshaller.unmarshal(xsr);
 
-					JAXBContext jaxbContext;
-					Marshaller jaxbMarshaller;
-					jaxbContext = JAXBContext.newInstance(ListaArtikala.class);
-					jaxbMarshaller = jaxbContext.createMarshaller();
+					JAXBContext jaxbContext = JAXBContext.newInstance(ListaArtikala.class);
+					Marshaller jaxbMarshaller = jaxbContext.createMarshaller();
 					jaxbMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 
 					
@@ -437,7 +435,7 @@ public class KasaForma extends JFrame
 
 		tableArtikli=new JTable();
 		tableArtikli.setModel(new TabelaProdatiArtikli());
-		tableArtikli.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 20));
+		tableArtikli.setFont(new Font("Tahoma", Font.PLAIN, 20));
 		tableArtikli.setRowHeight(24);
 		tableArtikli.addKeyListener(new FrameKeyAdapter());
 

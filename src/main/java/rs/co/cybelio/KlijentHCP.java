@@ -466,9 +466,7 @@ public class KlijentHCP {
 				+ cmd
 				+ "'/>"
 				+ "</KOMANDE>";
-		// This local rezultat shadows the static field.
-		String rezultat = sendAndReceiveSync(3535, str);
-		return rezultat;
+		return sendAndReceiveSync(3535, str);
 
 	}
 
@@ -488,8 +486,7 @@ public class KlijentHCP {
 				+ dodatuma
 				+ "'/> "
 				+ " </KOMANDE>";
-		String rez = sendAndReceiveSync(3535, cmd);
-		return rez;
+		return sendAndReceiveSync(3535, cmd);
 	}
 
 	public void getPresekStanja() {
@@ -508,10 +505,9 @@ public class KlijentHCP {
 	 */
 	public Stanje_Kase getStanje_Kase() {
 		String cmd = "STANJE_KASE";
-		String rezultat = "";
 		Stanje_Kase res = null;
 		try {
-			rezultat = sendCommandSync(cmd);
+			String rezultat = sendCommandSync(cmd);
 
 			JAXBContext jaxbContext = JAXBContext
 					.newInstance(Stanje_Kase.class);
@@ -534,9 +530,7 @@ public class KlijentHCP {
 	// </KOMANDE>
 	public String getObrisiSveArtikle() {
 		String cmd = "OBRISI_SVE_ARTIKLE";
-		String rezultat = "";
-		rezultat = sendCommandSync(cmd);
-		return rezultat;
+		return sendCommandSync(cmd);
 
 	}
 
@@ -556,8 +550,7 @@ public class KlijentHCP {
 	 */
 	public ListaArtikala getSveArtikle() {
 		String cmd = "ARTIKLI";
-		String listaARTIKALA="";
-		listaARTIKALA = sendCommandSync(cmd);
+		String listaARTIKALA = sendCommandSync(cmd);
 		ListaArtikala listaArtikala= new ListaArtikala();
 		InputStream streamListaARTIKALA = new ByteArrayInputStream(
 				listaARTIKALA.getBytes(StandardCharsets.UTF_8));
@@ -586,10 +579,9 @@ public class KlijentHCP {
 	// CMD='PROVERI_FISKALNI_DAN'/></KOMANDE>
 	public ResultKasaInfo getProveri_Fiskalni_Dan() {
 		String cmd = "PROVERI_FISKALNI_DAN";
-		String rezultat = "";
 		ResultKasaInfo res = null;
 		try {
-			rezultat = sendCommandSync(cmd);
+			String rezultat = sendCommandSync(cmd);
 
 			JAXBContext jaxbContext = JAXBContext
 					.newInstance(ResultKasaInfo.class);
@@ -617,8 +609,7 @@ public class KlijentHCP {
 		String str = "<?xml version='1.0' encoding='UTF-8' standalone='yes'?>"
 				+ "<KOMANDE><DATA CMD='" + cmd + "'/>" + "</KOMANDE>";
 		// Reply text, or "NOT OK" if the exchange failed.
-		String odgovor =  sendAndReceiveSync(3535, str);
-		return  ( odgovor );
+		return sendAndReceiveSync(3535, str);
 	}
 
 	public void getVats() {

@@ -129,11 +129,7 @@ public class KlijentSession {
 				.getListArtikliRacunBezStorno(racunBean);
 		BigDecimal vk = BigDecimal.ZERO;
 		for (ArtikalZaSlanjeRacunBean item : listaArtikala) {
-			String cena = item.getCena();
-			String kolicina = item.getKolicina();
-			BigDecimal c = new BigDecimal(cena);
-			BigDecimal k = new BigDecimal(kolicina);
-			vk = vk.add(c.multiply(k));
+			vk = vk.add(new BigDecimal(item.getCena()).multiply(new BigDecimal(item.getKolicina())));
 		}
 		vrednost = vk;
 		String saljiRacunURL = "/klijent/Fakture/FakturaMaloprodajaZaglavlje/SaljiRacun?broj_stavki="
@@ -267,9 +263,6 @@ public class KlijentSession {
 			throws IllegalAccessException, IllegalArgumentException,
 			InvocationTargetException {
 
-		Class<?> pomclass = obj.getClass();
-		pomclass = obj.getClass();
-
 		Method[] methods = obj.getClass().getMethods();
 		Map<String, Object> map = new HashMap<String, Object>();
 
@@ -312,9 +305,8 @@ public class KlijentSession {
 			int i = 0;
 			for (Map.Entry<String, Object> entry : parametri.entrySet()) {
 				if (entry.getValue() != null) {
-				NameValuePair param = new NameValuePair(entry.getKey(), entry
+				param1[i] = new NameValuePair(entry.getKey(), entry
 						.getValue().toString());
-				param1[i] = param;
 				i++;
 				}
 			}

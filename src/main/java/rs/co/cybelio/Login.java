@@ -20,7 +20,6 @@ import java.awt.event.WindowEvent;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
-import java.util.Random;
 
 import javax.swing.GroupLayout;
 import javax.swing.GroupLayout.Alignment;
@@ -410,15 +409,12 @@ public class Login extends JFrame
 	
 	public void paint()  
     {  		
-		 new Random();
-
 	        Graphics2D g2d = graphicsContext.createGraphics();          // get a graphics context for the image
 	        g2d.setRenderingHints(antialiasing);                        // turn on anti-aliasing for this graphics context
 	        
 	        Font font = g2d.getFont();
 	        font = font.deriveFont(Font.BOLD, 14f);
 	        g2d.setFont(font);
-	        g2d.getFontMetrics();
 	        
 	        // paint the background green
 	      		      		
@@ -437,9 +433,8 @@ public class Login extends JFrame
     }
 	
 	   private static Ellipse2D getCircleByCenter(Point2D center, double radius){
-	        Ellipse2D.Double myCircle = new Ellipse2D.Double(  center.getX()-radius
-	                                                         , center.getY()-radius
-	                                                         , 2*radius, 2*radius);
-	        return myCircle;
+	        return new Ellipse2D.Double(  center.getX()-radius
+	                                     , center.getY()-radius
+	                                     , 2*radius, 2*radius);
 	    }
 }

@@ -50,9 +50,7 @@ public class StrictNumberFormat {
             String del = s.substring(0, pos);
             String del2 = s.substring(pos + 1);
 
-            Double rez = (doubleValue(del, l) / doubleValue(del2, l));
-
-            return rez;
+            return doubleValue(del, l) / doubleValue(del2, l);
         } else {
             return doubleValue(s, l);
         }

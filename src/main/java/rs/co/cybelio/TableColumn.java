@@ -47,8 +47,7 @@ public enum TableColumn {
      * Returns null for an index with no constant.
      */
     public static TableColumn fromIndex(final int colIndex) {
-        TableColumn columnName = COLUMN_INDEX_NAME_MAP.get(colIndex);
-        return columnName != null ? columnName : null;
+        return COLUMN_INDEX_NAME_MAP.get(colIndex);
     }
 
     public static String[] getNames() {
